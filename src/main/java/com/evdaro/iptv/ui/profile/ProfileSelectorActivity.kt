@@ -1,0 +1,82 @@
+package com.evdaro.iptv.ui.profile
+
+import android.content.Intent
+import android.os.Bundle
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.evdaro.iptv.R
+import com.evdaro.iptv.data.database.AppDatabase
+import com.evdaro.iptv.data.database.entities.ProfileEntity
+import com.evdaro.iptv.data.repository.ProfileRepository
+import com.evdaro.iptv.ui.main.MainActivity
+import com.evdaro.iptv.utils.PrefsManager
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+
+class ProfileSelectorActivity : AppCompatActivity() {
+
+    private lateinit var profileRepository: ProfileRepository
+    private lateinit var adapter: ProfileSelectorAdapter
+    private lateinit var profileGrid: RecyclerView
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_profile_selector)
+
+        val db = AppDatabase.getDatabase(this)
+        profileRepository = ProfileRepository(db.profileDao())
+        profileGrid = findViewById(R.id.profile_grid)
+
+        adapter = ProfileSelectorAdapter { profile ->
+            onProfileSelected(profile)
+        }
+
+        profileGrid.layoutManager = GridLayoutManager(this, 3)
+        profileGrid.adapter = adapter
+
+        findViewById<TextView>(R.id.manage_profiles)?.setOnClickListener {
+        }
+
+        // Each emission re-runs the block below, so adding or removing profiles can move the
+        // screen straight to main.
+        lifecycleScope.launch {
+            // This runs before collection starts, so the first list read already reflects it.
+            profileRepository.ensureDefaultProfile()
+            profileRepository.allProfiles.collectLatest { profiles ->
+                if (profiles.size <= 1) {
+                    // At most one profile — auto-switch and go to main
+                    profiles.firstOrNull()?.let {
+                        PrefsManager.getInstance().activeProfileId = it.id
+                    }
+                    navigateToMain()
+                } else {
+                    adapter.submitList(profiles)
+                }
+            }
+        }
+    }
+
+    private fun onProfileSelected(profile: ProfileEntity) {
+        lifecycleScope.launch {
+            // The active id is stored before switchToProfile runs, so main sees it even if that
+            // call suspends.
+            PrefsManager.getInstance().activeProfileId = profile.id
+            profileRepository.switchToProfile(profile.id)
+            navigateToMain()
+        }
+    }
+
+    private fun navigateToMain() {
+        startActivity(Intent(this, MainActivity::class.java))
+        // Finishing keeps the selector out of the back stack, so Back from main does not return
+        // here.
+        finish()
+        // The transition is applied after startActivity so it replaces the default animation for
+        // this switch.
+        @Suppress("DEPRECATION")
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    }
+}
