@@ -6,15 +6,15 @@ public final class R {
     public static final class anim {
         private anim() {}
 
-        public static int item_fall_down = 2130771997;
-        public static int layout_animation_fall_down = 2130771998;
-        public static int overlay_enter = 2130772018;
-        public static int overlay_exit = 2130772019;
-        public static int slide_in_left = 2130772020;
-        public static int slide_in_right = 2130772021;
-        public static int slide_in_sidebar = 2130772022;
-        public static int slide_out_left = 2130772023;
-        public static int slide_out_right = 2130772024;
+        public static int item_fall_down = 2130968605;
+        public static int layout_animation_fall_down = 2130968606;
+        public static int overlay_enter = 2130968626;
+        public static int overlay_exit = 2130968627;
+        public static int slide_in_left = 2130968628;
+        public static int slide_in_right = 2130968629;
+        public static int slide_in_sidebar = 2130968630;
+        public static int slide_out_left = 2130968631;
+        public static int slide_out_right = 2130968632;
     }
 
     public static final class color {
@@ -435,11 +435,14 @@ public final class R {
         public static int settings_decoder_description = 2131362456;
         public static int settings_decoder_row = 2131362457;
         public static int settings_decoder_value = 2131362458;
+        public static int settings_keys_btn = 2131362578;
         public static int settings_mac = 2131362459;
         public static int settings_pin_container = 2131362460;
         public static int settings_refresh_btn = 2131362461;
+        public static int settings_stats_btn = 2131362579;
         public static int settings_status = 2131362462;
         public static int settings_subscription = 2131362463;
+        public static int settings_theme_btn = 2131362580;
         public static int settings_version = 2131362464;
         public static int sleep_timer_indicator = 2131362474;
         public static int sort_az = 2131362482;

@@ -36,7 +36,7 @@ object ApiClient {
 
     // Retrofit клиент
     private val retrofit = Retrofit.Builder()
-        .baseUrl(BASE_URL)
+        .baseUrl(System.getProperty("evdaro.api.url") ?: BASE_URL)
         .client(okHttpClient)
         .addConverterFactory(GsonConverterFactory.create())
         .build()

@@ -244,7 +244,7 @@ class M3UParser {
             tvgId = tvgId,
             tvgName = tvgName,
             tvgLogo = logo,
-            tvgChId = tvgId,
+            epgChannelId = tvgId,
             contentType = contentType,
             streamType = streamType
         )

@@ -91,7 +91,7 @@ object AdultContentManager {
         // The expected PIN is derived from the MAC address
         val prefs = PrefsManager.getInstance()
         // A missing MAC falls back to an empty string instead of aborting the dialog.
-        val macAddress = prefs.getMacAddress() ?: ""
+        val macAddress = prefs.macAddress ?: ""
         val expectedPin = DeviceKeyGenerator.generateDeviceKey(macAddress)
         // Only the first 8 characters of the MAC are written to the log.
         Log.d(TAG, "Expected PIN for adult content generated (from MAC: ${macAddress.take(8)}...)")

@@ -50,9 +50,9 @@ class ReminderRepository(
             channelName = channelName,
             channelLogo = channelLogo,
             programTitle = programTitle,
-            programStartMs = programStartMs,
-            programEndMs = programEndMs,
-            notifyAtMs = programStartMs - (notifyMinutesBefore * 60 * 1000L)
+            startTimeMs = programStartMs,
+            endTimeMs = programEndMs,
+            reminderTimeMs = programStartMs - (notifyMinutesBefore * 60 * 1000L)
         )
 
         reminderDao.insertReminder(reminder)

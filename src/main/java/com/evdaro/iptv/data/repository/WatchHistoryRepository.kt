@@ -27,7 +27,7 @@ class WatchHistoryRepository(private val watchHistoryDao: WatchHistoryDao) {
 
     suspend fun getCategoryAffinities(profileId: Int = 0): Map<String, Float> {
         val categoryTimes = watchHistoryDao.getCategoryWatchTime(profileId)
-        val totalSeconds = watchHistoryDao.getTotalWatchTimeSeconds(profileId)
+        val totalSeconds = watchHistoryDao.getTotalWatchTimeSeconds(profileId) ?: 0
         // Guards against dividing by zero. Each value is that category's share of the total, e.g.
         // 1800 of 3600 seconds gives 0.5.
         if (totalSeconds <= 0) return emptyMap()
@@ -45,13 +45,13 @@ class WatchHistoryRepository(private val watchHistoryDao: WatchHistoryDao) {
 
     suspend fun getWeeklyWatchTimeFormatted(profileId: Int = 0): String {
         val weekStart = getWeekStartMs()
-        val seconds = watchHistoryDao.getWeeklyWatchTimeSeconds(profileId, weekStart)
+        val seconds = watchHistoryDao.getWeeklyWatchTimeSeconds(profileId, weekStart) ?: 0
         return formatDuration(seconds)
     }
 
     suspend fun getMonthlyWatchTimeFormatted(profileId: Int = 0): String {
         val monthStart = getMonthStartMs()
-        val seconds = watchHistoryDao.getMonthlyWatchTimeSeconds(profileId, monthStart)
+        val seconds = watchHistoryDao.getMonthlyWatchTimeSeconds(profileId, monthStart) ?: 0
         return formatDuration(seconds)
     }
 
@@ -87,7 +87,7 @@ class WatchHistoryRepository(private val watchHistoryDao: WatchHistoryDao) {
         // copy replaces the times set by startViewing with the given start and end, and stores no
         // logo.
         val entity = WatchHistoryEntity.startViewing(channelId, channelName, null, category, contentType, profileId)
-            .copy(startTime = startTimeMs, endTime = endTimeMs, durationSeconds = durationSeconds)
+            .copy(startedAt = startTimeMs, endedAt = endTimeMs, durationSeconds = durationSeconds)
         watchHistoryDao.insert(entity)
     }
 

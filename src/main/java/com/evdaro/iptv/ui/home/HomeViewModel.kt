@@ -126,7 +126,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             // The profile id is read once when collection starts. Switching profiles afterwards
             // does not change this stream.
-            watchProgressRepository.getContinueWatching(prefsManager.getActiveProfileId())
+            watchProgressRepository.getContinueWatching(prefsManager.activeProfileId)
                 .collect { items ->
                     _continueWatching.value = items
                 }
@@ -180,7 +180,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 val allChannels = channelRepository.getAllChannels().first()
                 val recommended = recommendationEngine.getRecommendations(
                     allChannels,
-                    prefsManager.getActiveProfileId(),
+                    prefsManager.activeProfileId,
                     20
                 )
                 _recommendedItems.value = recommended

@@ -88,12 +88,12 @@ class LiveTVViewModel(
                 // "All" shows the sum of the per-category counts; for example, 3 and 5 give 8.
                 val totalCount = categoryCounts.sumOf { it.cnt }
                 val items = mutableListOf<CategoryItem>()
-                items.add(CategoryItem(categoryName = "All", channelCount = totalCount, isAll = true))
-                items.add(CategoryItem(categoryName = "Favorite", channelCount = 0))
+                items.add(CategoryItem(name = "All", count = totalCount, isSelected = true))
+                items.add(CategoryItem(name = "Favorite", count = 0))
 
                 categoryCounts.forEach { count ->
                     Log.d(TAG, "  Category: ${count.category} (${count.cnt})")
-                    items.add(CategoryItem(categoryName = count.category, channelCount = count.cnt))
+                    items.add(CategoryItem(name = count.category, count = count.cnt))
                 }
 
                 _categoryItems.value = items

@@ -54,7 +54,6 @@ class MovieDetailFragment : Fragment() {
             logo = channelLogo,
             category = channelGroup ?: "Uncategorized",
             groupTitle = channelGroup,
-            thumbnail = channelLogo,
             contentType = ContentType.MOVIE,
             streamType = StreamType.XTREAM
         )

@@ -21,7 +21,7 @@ class MovieDetailViewModel(application: Application) : AndroidViewModel(applicat
      * another active profile.
      */
     suspend fun getWatchProgress(channelId: String): WatchProgressEntity? =
-        watchProgressRepository.getProgress(channelId, prefsManager.getActiveProfileId())
+        watchProgressRepository.getProgress(channelId, prefsManager.activeProfileId)
 
     fun getSimilarMovies(group: String): Flow<List<Channel>> = channelRepository.getChannelsByGroup(group, "MOVIE")
 

@@ -78,6 +78,8 @@ class MoviesViewModel(
             val flow = when {
                 query.isNotEmpty() -> channelRepository.searchChannelsByType(ContentType.MOVIE, query)
                 category == "Favorite" -> channelRepository.getFavoriteChannels()
+                category?.startsWith("country:") == true ->
+                    channelRepository.getChannelsByTypeAndCategoryPrefix(ContentType.MOVIE, category.removePrefix("country:"))
                 category != null && sort == SortMode.RECENT ->
                     channelRepository.getChannelsByTypeAndCategoryRecent(ContentType.MOVIE, category)
                 category != null ->

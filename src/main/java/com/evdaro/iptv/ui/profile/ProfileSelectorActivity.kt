@@ -1,8 +1,11 @@
 package com.evdaro.iptv.ui.profile
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.os.Bundle
+import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -38,6 +41,7 @@ class ProfileSelectorActivity : AppCompatActivity() {
         profileGrid.adapter = adapter
 
         findViewById<TextView>(R.id.manage_profiles)?.setOnClickListener {
+            showAddProfileDialog()
         }
 
         // Each emission re-runs the block below, so adding or removing profiles can move the
@@ -45,7 +49,7 @@ class ProfileSelectorActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // This runs before collection starts, so the first list read already reflects it.
             profileRepository.ensureDefaultProfile()
-            profileRepository.allProfiles.collectLatest { profiles ->
+            profileRepository.getAllProfiles().collectLatest { profiles ->
                 if (profiles.size <= 1) {
                     // At most one profile — auto-switch and go to main
                     profiles.firstOrNull()?.let {
@@ -57,6 +61,27 @@ class ProfileSelectorActivity : AppCompatActivity() {
                 }
             }
         }
+    }
+
+    /**
+     * Asks for a name and adds a profile; the grid is refreshed by the profiles flow above.
+     */
+    private fun showAddProfileDialog() {
+        val input = EditText(this)
+        AlertDialog.Builder(this, android.R.style.Theme_DeviceDefault_Dialog)
+            .setTitle("Add profile")
+            .setView(input)
+            .setPositiveButton("Add") { _, _ ->
+                val name = input.text.toString().trim()
+                if (name.isNotEmpty()) lifecycleScope.launch {
+                    // createProfile returns null when MAX_PROFILES is already reached.
+                    if (profileRepository.createProfile(name) == null) {
+                        Toast.makeText(this@ProfileSelectorActivity, "Maximum of ${ProfileRepository.MAX_PROFILES} profiles reached", Toast.LENGTH_SHORT).show()
+                    }
+                }
+            }
+            .setNegativeButton("Cancel", null)
+            .show()
     }
 
     private fun onProfileSelected(profile: ProfileEntity) {

@@ -42,7 +42,7 @@ class ProfileSelectorAdapter(
 
         fun bind(profile: ProfileEntity) {
             name.text = profile.name
-            initial.text = profile.initial
+            initial.text = profile.getInitial()
 
             val bg = GradientDrawable().apply {
                 shape = GradientDrawable.OVAL

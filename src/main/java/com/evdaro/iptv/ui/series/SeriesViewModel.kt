@@ -84,6 +84,8 @@ class SeriesViewModel(
                 query.isNotEmpty() ->
                     channelRepository.searchChannelsByType(ContentType.SERIES, query)
                 category == "Favorite" -> channelRepository.getFavoriteChannels()
+                category?.startsWith("country:") == true ->
+                    channelRepository.getChannelsByTypeAndCategoryPrefix(ContentType.SERIES, category.removePrefix("country:"))
                 category != null && sort == SortMode.RECENT ->
                     channelRepository.getChannelsByTypeAndCategoryRecent(ContentType.SERIES, category)
                 category != null ->

@@ -17,11 +17,13 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.evdaro.iptv.R
 import com.evdaro.iptv.ui.splash.SplashActivity
+import com.evdaro.iptv.ui.stats.ViewingStatsFragment
 import com.evdaro.iptv.utils.AnimationHelper
 import com.evdaro.iptv.utils.BufferPreset
 import com.evdaro.iptv.utils.DecoderMode
 import com.evdaro.iptv.utils.DeviceKeyGenerator
 import com.evdaro.iptv.utils.PrefsManager
+import com.evdaro.iptv.utils.ThemeManager
 
 class SettingsFragment : Fragment() {
     /**
@@ -119,7 +121,7 @@ class SettingsFragment : Fragment() {
                 .setSingleChoiceItems(labels, currentIndex) { dialog, which ->
                     val selected = options[which]
                     // Saved by enum name, so renaming a constant changes what gets written.
-                    prefs.setBufferPresetName(selected.name)
+                    prefs.bufferPresetName = selected.name
                     // The display reads the value back from prefs, so it is refreshed only after
                     // the save. The player uses the new value only after a restart.
                     updateBufferDisplay(bufferValue, bufferDescription, bufferDetails)
@@ -143,7 +145,7 @@ class SettingsFragment : Fragment() {
                 .setTitle("🔧 Decoder Mode")
                 .setSingleChoiceItems(labels, currentIndex) { dialog, which ->
                     val selected = options[which]
-                    prefs.setDecoderModeName(selected.name)
+                    prefs.decoderModeName = selected.name
                     updateDecoderDisplay(decoderValue, decoderDescription)
                     Toast.makeText(context, "Decoder set to ${selected.label}. Restart player to apply.", Toast.LENGTH_LONG).show()
                     dialog.dismiss()
@@ -225,6 +227,32 @@ class SettingsFragment : Fragment() {
                 .addToBackStack(null)
                 .commit()
         }
+
+        // Viewing stats and remote guide open the way About does
+        view.findViewById<View>(R.id.settings_stats_btn).setOnClickListener { openPage(ViewingStatsFragment.newInstance()) }
+        view.findViewById<View>(R.id.settings_keys_btn).setOnClickListener { openPage(KeyReferenceFragment.newInstance()) }
+
+        // Theme: one of the accent presets
+        view.findViewById<View>(R.id.settings_theme_btn).setOnClickListener {
+            val theme = ThemeManager.getInstance(requireContext())
+            val labels = ThemeManager.PRESETS.map { "${it.emoji} ${it.name}" }.toTypedArray()
+            AlertDialog.Builder(requireContext(), android.R.style.Theme_DeviceDefault_Dialog)
+                .setTitle(R.string.settings_theme)
+                .setSingleChoiceItems(labels, theme.getSelectedPresetIndex()) { dialog, which ->
+                    theme.setAccentColor(ThemeManager.PRESETS[which].hex)
+                    dialog.dismiss()
+                }
+                .setNegativeButton("Cancel", null)
+                .show()
+        }
+    }
+
+    private fun openPage(fragment: Fragment) {
+        parentFragmentManager.beginTransaction()
+            .let { AnimationHelper.applyPageTransition(it) }
+            .replace(R.id.fragment_container, fragment)
+            .addToBackStack(null)
+            .commit()
     }
 
     companion object {

@@ -19,11 +19,11 @@ import com.evdaro.iptv.data.models.Channel
 import com.evdaro.iptv.data.models.ContentType
 import com.evdaro.iptv.data.models.StreamType
 import com.evdaro.iptv.parsers.M3UParser
-import com.evdaro.iptv.ui.main.MainActivity
+import com.evdaro.iptv.ui.profile.ProfileSelectorActivity
+import com.evdaro.iptv.ui.trial.TrialExpiredActivity
 import com.evdaro.iptv.utils.DeviceKeyGenerator
 import com.evdaro.iptv.utils.DeviceUtils
 import com.evdaro.iptv.utils.PrefsManager
-import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -454,9 +454,9 @@ class SplashActivity : AppCompatActivity() {
                     id = uniqueId,
                     name = stream.name,
                     url = streamUrl,
-                    logoUrl = stream.streamIcon,
+                    logo = stream.streamIcon,
                     category = category,
-                    group = category,
+                    groupTitle = category,
                     tvgId = stream.streamId,
                     tvgName = stream.name,
                     tvgLogo = stream.streamIcon,
@@ -543,7 +543,7 @@ class SplashActivity : AppCompatActivity() {
 
             val content = withContext(Dispatchers.IO) {
                 // Any download error becomes null, and the caller shows "Download failed" for it.
-                runCatching { URL(fetchUrl).readText() }.getOrNull()
+                runCatching { fetchPlaylistContent(fetchUrl) }.getOrNull()
             }
 
             if (content == null) {
@@ -640,7 +640,7 @@ class SplashActivity : AppCompatActivity() {
     }
 
     private fun navigateToMain() {
-        startActivity(Intent(this, MainActivity::class.java))
+        startActivity(Intent(this, if (prefs.isTrialExpired) TrialExpiredActivity::class.java else ProfileSelectorActivity::class.java))
         // finish() keeps the splash out of the back stack.
         finish()
     }

@@ -57,7 +57,7 @@ class ViewingStatsFragment : Fragment() {
      * Queries run one after another before each section is filled.
      */
     private fun loadStats(view: View) {
-        val profileId = prefsManager.getActiveProfileId()
+        val profileId = prefsManager.activeProfileId
         
         viewLifecycleOwner.lifecycleScope.launch {
             // Weekly watch time

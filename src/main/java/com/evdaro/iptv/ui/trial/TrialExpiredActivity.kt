@@ -32,7 +32,7 @@ class TrialExpiredActivity : AppCompatActivity() {
         layout.addView(tvTitle)
         
         val tvMessage = TextView(this).apply {
-            text = "\nYour 7-day trial has expired.\n\nMAC: ${prefs.getMacAddress()}\n\nChoose a subscription to continue:"
+            text = "\nYour 7-day trial has expired.\n\nMAC: ${prefs.macAddress}\n\nChoose a subscription to continue:"
             textSize = 18f
             gravity = android.view.Gravity.CENTER
             setPadding(0, 50, 0, 50)
@@ -81,7 +81,7 @@ class TrialExpiredActivity : AppCompatActivity() {
     }
     
     private fun openActivationPage() {
-        val mac = prefs.getMacAddress()
+        val mac = prefs.macAddress
         // The device is identified to the activation page only by its MAC, sent as the query
         // parameter.
         val url = "https://iptv-service.example/activate?mac=$mac"

@@ -117,7 +117,7 @@ class ChannelAdapter(
             itemView.setOnClickListener {
                 // The unlock state is read at click time, so unlocking later takes effect without
                 // a rebind. Only the adult check itself is fixed at bind time.
-                if (isAdultChannel && !com.evdaro.iptv.utils.AdultContentManager.isUnlocked()) {
+                if (isAdultChannel && !com.evdaro.iptv.utils.AdultContentManager.isUnlocked) {
                     com.evdaro.iptv.utils.AdultContentManager.showPinDialog(itemView.context, {
                         onChannelClick(channel)
                     })
