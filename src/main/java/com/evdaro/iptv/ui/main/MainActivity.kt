@@ -77,7 +77,6 @@ class MainActivity : AppCompatActivity() {
     private fun setupNavigation() {
         val navRail = findViewById<NavigationRailView>(R.id.nav_rail)
         val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_navigation)
-            ?: findViewById(R.id.bottom_navigation)
 
         // Shared nav item listener
         val navListener: (Int) -> Boolean = { itemId ->
