@@ -10,13 +10,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
 import com.evdaro.iptv.data.models.Channel
 import com.evdaro.iptv.data.models.ContentType
+import com.evdaro.iptv.ui.player.PlayerChannelListAdapter
 
 /**
  * Grid of favourites for My List (item_channel_grid): logo, name and a live badge on live channels.
  */
 class ChannelGridAdapter(
     private val onChannelClick: (Channel) -> Unit
-) : ListAdapter<Channel, ChannelGridAdapter.ViewHolder>(ChannelDiff) {
+) : ListAdapter<Channel, ChannelGridAdapter.ViewHolder>(PlayerChannelListAdapter.DiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_channel_grid, parent, false)

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
 import com.evdaro.iptv.data.models.Channel
-import com.evdaro.iptv.ui.adapters.ChannelDiff
+import com.evdaro.iptv.ui.player.PlayerChannelListAdapter
 import com.evdaro.iptv.ui.adapters.loadLogo
 
 /**
@@ -17,7 +17,7 @@ import com.evdaro.iptv.ui.adapters.loadLogo
  */
 class LiveNowAdapter(
     private val onChannelClick: (Channel) -> Unit
-) : ListAdapter<Channel, LiveNowAdapter.ViewHolder>(ChannelDiff) {
+) : ListAdapter<Channel, LiveNowAdapter.ViewHolder>(PlayerChannelListAdapter.DiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_live_now, parent, false)

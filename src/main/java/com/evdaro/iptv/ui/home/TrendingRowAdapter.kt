@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
 import com.evdaro.iptv.data.models.Channel
-import com.evdaro.iptv.ui.adapters.ChannelDiff
+import com.evdaro.iptv.ui.player.PlayerChannelListAdapter
 import com.evdaro.iptv.ui.adapters.loadLogo
 import com.evdaro.iptv.ui.movies.MoviesViewModel
 
@@ -20,7 +20,7 @@ import com.evdaro.iptv.ui.movies.MoviesViewModel
  */
 class TrendingRowAdapter(
     private val onChannelClick: (Channel) -> Unit
-) : ListAdapter<Channel, TrendingRowAdapter.ViewHolder>(ChannelDiff) {
+) : ListAdapter<Channel, TrendingRowAdapter.ViewHolder>(PlayerChannelListAdapter.DiffCallback()) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_movie_poster, parent, false)
