@@ -438,6 +438,7 @@ public final class R {
         public static int settings_keys_btn = 2131362578;
         public static int settings_mac = 2131362459;
         public static int settings_pin_container = 2131362460;
+        public static int settings_profiles_btn = 2131362581;
         public static int settings_refresh_btn = 2131362461;
         public static int settings_stats_btn = 2131362579;
         public static int settings_status = 2131362462;

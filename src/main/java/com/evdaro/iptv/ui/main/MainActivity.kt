@@ -63,8 +63,12 @@ class MainActivity : AppCompatActivity() {
         // Re-bind listeners on the new nav views
         setupNavigation()
 
-        // Restore selection
+        // Restore selection. The portrait bottom bar has no Settings item, so Settings is loaded
+        // directly there.
         selectNavItem(currentNavItemId)
+        if (currentNavItemId == R.id.nav_settings && findViewById<NavigationRailView>(R.id.nav_rail) == null) {
+            loadFragment(SettingsFragment())
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import com.evdaro.iptv.R
 import com.evdaro.iptv.ui.reminders.ReminderDialogFragment
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
 /**
@@ -48,6 +50,9 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Opens expanded: collapsed, a landscape or TV screen shows only the title, and a D-pad
+        // can't drag the sheet up.
+        (dialog as? BottomSheetDialog)?.behavior?.state = BottomSheetBehavior.STATE_EXPANDED
 
         // ── Resize Screen ──
         view.findViewById<LinearLayout>(R.id.option_resize).setOnClickListener {

@@ -40,6 +40,13 @@ class PlayerChannelListAdapter(
         holder.bind(channel, position + 1)
     }
 
+    /**
+     * Rows that only moved are not rebound by the diff, so every row is rebound to renumber it. The
+     * payload keeps each row in its holder, so a focused row keeps the focus.
+     */
+    override fun onCurrentListChanged(previousList: List<Channel>, currentList: List<Channel>) =
+        notifyItemRangeChanged(0, currentList.size, "number")
+
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private val channelNumber: TextView = itemView.findViewById(R.id.channel_number)
         private val channelLogo: ImageView = itemView.findViewById(R.id.channel_logo)

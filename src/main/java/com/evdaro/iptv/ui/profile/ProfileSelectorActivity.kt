@@ -21,6 +21,11 @@ import kotlinx.coroutines.launch
 
 class ProfileSelectorActivity : AppCompatActivity() {
 
+    companion object {
+        /** Set by Settings: the grid is shown even at one profile. */
+        const val EXTRA_MANAGE = "manage_profiles"
+    }
+
     private lateinit var profileRepository: ProfileRepository
     private lateinit var adapter: ProfileSelectorAdapter
     private lateinit var profileGrid: RecyclerView
@@ -50,7 +55,7 @@ class ProfileSelectorActivity : AppCompatActivity() {
             // This runs before collection starts, so the first list read already reflects it.
             profileRepository.ensureDefaultProfile()
             profileRepository.getAllProfiles().collectLatest { profiles ->
-                if (profiles.size <= 1) {
+                if (profiles.size <= 1 && !intent.getBooleanExtra(EXTRA_MANAGE, false)) {
                     // At most one profile — auto-switch and go to main
                     profiles.firstOrNull()?.let {
                         PrefsManager.getInstance().activeProfileId = it.id
@@ -95,9 +100,9 @@ class ProfileSelectorActivity : AppCompatActivity() {
     }
 
     private fun navigateToMain() {
-        startActivity(Intent(this, MainActivity::class.java))
-        // Finishing keeps the selector out of the back stack, so Back from main does not return
-        // here.
+        // A new task, so no MainActivity from before a switch stays behind it. Finishing keeps the
+        // selector out of the back stack, so Back from main does not return here.
+        startActivity(Intent(this, MainActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK))
         finish()
         // The transition is applied after startActivity so it replaces the default animation for
         // this switch.

@@ -16,6 +16,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.Fragment
 import com.evdaro.iptv.R
+import com.evdaro.iptv.ui.profile.ProfileSelectorActivity
 import com.evdaro.iptv.ui.splash.SplashActivity
 import com.evdaro.iptv.ui.stats.ViewingStatsFragment
 import com.evdaro.iptv.utils.AnimationHelper
@@ -90,9 +91,11 @@ class SettingsFragment : Fragment() {
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 gravity = android.view.Gravity.CENTER
                 setBackgroundResource(R.drawable.bg_pin_digit)
-                // 52dp square boxes with an 8dp end gap, truncated to whole pixels. At density 2.0
-                // that is 104px boxes and a 16px margin.
-                val sizePx = (52 * resources.displayMetrics.density).toInt()
+                // Square boxes with an 8dp end gap, truncated to whole pixels: 52dp, or less where
+                // the boxes would not fit the screen less its and the card's padding (64dp), as on
+                // a 320dp phone. At density 2.0 a 52dp box is 104px with a 16px margin.
+                val boxDp = minOf(52, (resources.configuration.screenWidthDp - 64) / pin.length - 8)
+                val sizePx = (boxDp * resources.displayMetrics.density).toInt()
                 val params = LinearLayout.LayoutParams(sizePx, sizePx)
                 params.marginEnd = (8 * resources.displayMetrics.density).toInt()
                 layoutParams = params
@@ -231,6 +234,9 @@ class SettingsFragment : Fragment() {
         // Viewing stats and remote guide open the way About does
         view.findViewById<View>(R.id.settings_stats_btn).setOnClickListener { openPage(ViewingStatsFragment.newInstance()) }
         view.findViewById<View>(R.id.settings_keys_btn).setOnClickListener { openPage(KeyReferenceFragment.newInstance()) }
+        view.findViewById<View>(R.id.settings_profiles_btn).setOnClickListener {
+            startActivity(Intent(requireContext(), ProfileSelectorActivity::class.java).putExtra(ProfileSelectorActivity.EXTRA_MANAGE, true))
+        }
 
         // Theme: one of the accent presets
         view.findViewById<View>(R.id.settings_theme_btn).setOnClickListener {

@@ -73,6 +73,7 @@ class LiveTVFragmentTest {
         clickRow(categories, R.id.category_name, "Sports")
         showsOnly("ESPN")
         assertEquals("1 channels", activity.findViewById<TextView>(R.id.channel_count_text).text.toString())
+        assertEquals(listOf("1"), rowTexts(channels, R.id.channel_number))
 
         channels.getChildAt(0).performClick()
         val started = shadowOf(activity).nextStartedActivity

@@ -19,10 +19,14 @@ import com.evdaro.iptv.ui.settings.SettingsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.time.Duration
@@ -55,6 +59,23 @@ class MainNavigationTest {
             selectTab(activity, id)
             assertEquals(fragment, shown(activity))
         }
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun settingsOpenOnTheRailStaysOpenWhenTurnedToPortrait() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        selectTab(activity, R.id.nav_settings)
+
+        RuntimeEnvironment.setQualifiers("port")
+        controller.configurationChange()
+        settle()
+
+        assertNotNull(activity.findViewById(R.id.bottom_navigation))
+        val page = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+        assertTrue(page is SettingsFragment)
+        assertSame(activity.findViewById(R.id.fragment_container), page!!.requireView().parent)
     }
 
     @Test

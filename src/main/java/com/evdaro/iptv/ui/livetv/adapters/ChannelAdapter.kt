@@ -37,6 +37,13 @@ class ChannelAdapter(
         // whenever the list is filtered or reordered.
         holder.bind(getItem(position), position + 1)
     }
+
+    /**
+     * Rows that only moved are not rebound by the diff, so every row is rebound to renumber it. The
+     * payload keeps each row in its holder, so a focused row keeps the focus.
+     */
+    override fun onCurrentListChanged(previousList: List<Channel>, currentList: List<Channel>) =
+        notifyItemRangeChanged(0, currentList.size, "number")
     
     companion object {
         private const val TAG = "ChannelAdapter"
