@@ -1,5 +1,6 @@
 package com.evdaro.iptv.data.repository
 
+import android.database.sqlite.SQLiteConstraintException
 import com.evdaro.iptv.data.database.dao.ReminderDao
 import com.evdaro.iptv.data.database.entities.ReminderEntity
 import kotlinx.coroutines.flow.Flow
@@ -55,9 +56,13 @@ class ReminderRepository(
             reminderTimeMs = programStartMs - (notifyMinutesBefore * 60 * 1000L)
         )
 
-        reminderDao.insertReminder(reminder)
-        // True is reached only after insertReminder returns; if it throws, the exception reaches
-        // the caller instead.
+        // The unique index holds one reminder per slot (channelId, startTimeMs) across profiles, so
+        // a slot that another profile holds is refused the same way.
+        try {
+            reminderDao.insertReminder(reminder)
+        } catch (e: SQLiteConstraintException) {
+            return false
+        }
         return true
     }
 

@@ -1,7 +1,10 @@
 package com.evdaro.iptv.ui.reminders
 
+import android.Manifest
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
+import android.content.pm.PackageManager
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,6 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import com.evdaro.iptv.EvdaroApp
 import com.evdaro.iptv.R
 import com.evdaro.iptv.data.database.AppDatabase
+import com.evdaro.iptv.data.database.entities.ReminderEntity
 import com.evdaro.iptv.data.models.Channel
 import com.evdaro.iptv.data.repository.ChannelRepository
 import com.evdaro.iptv.data.repository.ReminderRepository
@@ -110,6 +114,12 @@ class ReminderDialogFragment : DialogFragment() {
                     profileId = prefs.activeProfileId
                 )
                 if (saved) {
+                    ReminderReceiver.schedule(requireContext(), start.timeInMillis - ReminderEntity.REMINDER_OFFSET_MS)
+                    if (Build.VERSION.SDK_INT >= 33 &&
+                        requireContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
+                    ) {
+                        requireActivity().requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+                    }
                     Toast.makeText(requireContext(), "Reminder set", Toast.LENGTH_SHORT).show()
                     dismiss()
                 } else {

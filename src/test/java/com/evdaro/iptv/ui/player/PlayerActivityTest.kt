@@ -4,9 +4,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.media3.common.Player
+import androidx.media3.ui.AspectRatioFrameLayout
 import androidx.media3.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
@@ -15,6 +17,7 @@ import com.evdaro.iptv.data.database.entities.ChannelEntity
 import com.evdaro.iptv.data.models.Channel
 import com.evdaro.iptv.data.models.ContentType
 import com.evdaro.iptv.data.models.StreamType
+import com.evdaro.iptv.ui.ScreenTestKit.rowTexts
 import com.evdaro.iptv.utils.PrefsManager
 import java.net.ServerSocket
 import java.nio.ByteBuffer
@@ -40,6 +43,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * PlayerActivity as Home, Live TV and My List start it, playing a WAV file from MockWebServer.
@@ -150,6 +154,32 @@ class PlayerActivityTest {
         list.getChildAt(1).findViewById<View>(R.id.favorite_icon).performClick()
         waitFor("reloaded list") { (list.adapter as PlayerChannelListAdapter).currentList[1].isFavorite }
         assertTrue(io { db.favoriteDao().isFavorite("B") })
+    }
+
+    @Test
+    fun aspectStepsTheResizeModeAndAudioSaysThereIsNoOtherTrack() {
+        val activity = start(live[0]).get()
+        waitPlayed(activity)
+        press(activity, KeyEvent.KEYCODE_MENU)
+        activity.findViewById<View>(R.id.controls_aspect).performClick()
+        assertEquals(AspectRatioFrameLayout.RESIZE_MODE_FILL, activity.findViewById<PlayerView>(R.id.player_view).resizeMode)
+        assertEquals("Aspect: Fill", ShadowToast.getTextOfLatestToast())
+
+        activity.findViewById<View>(R.id.controls_audio).performClick()
+        assertEquals("No other audio track", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun channelListSearchesNarrowTheCategoriesAndTheChannels() {
+        val activity = start(live[0]).get()
+        waitPlayed(activity)
+        press(activity, KeyEvent.KEYCODE_DPAD_LEFT)
+        activity.findViewById<EditText>(R.id.category_search).setText("spo")
+        assertEquals(listOf("Sports"), rowTexts(activity.findViewById(R.id.category_recycler), R.id.category_name))
+
+        activity.findViewById<EditText>(R.id.channel_list_search).setText("b")
+        val list = activity.findViewById<RecyclerView>(R.id.channel_list_recycler)
+        waitFor("the search result") { rowTexts(list, R.id.channel_name) == listOf("B") }
     }
 
     @Test
