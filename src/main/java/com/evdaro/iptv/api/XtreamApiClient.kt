@@ -94,8 +94,8 @@ class XtreamApiClient {
     }
 
     private fun buildApiUrl(credentials: XtreamCredentials, action: String): String {
-        return "${credentials.server}/player_api.php?username=${credentials.username}" +
-                "&password=${credentials.password}&action=$action"
+        return "${credentials.server}/player_api.php?username=${Uri.encode(credentials.username)}" +
+                "&password=${Uri.encode(credentials.password)}&action=$action"
     }
 
     private suspend fun fetchJson(url: String): String? = withContext(Dispatchers.IO) {
@@ -110,6 +110,7 @@ class XtreamApiClient {
                 body
             } else {
                 Log.e(TAG, "API request failed: ${response.code} - ${response.message}")
+                response.close()
                 null
             }
         } catch (e: Exception) {
@@ -203,7 +204,7 @@ class XtreamApiClient {
         }
         // type is used unchanged as the path segment, so it must be "live", "movie" or "series" to
         // match the stream layout shown above.
-        return "${creds.server}/$type/${creds.username}/${creds.password}/$streamId.$ext"
+        return "${creds.server}/$type/${Uri.encode(creds.username)}/${Uri.encode(creds.password)}/$streamId.$ext"
     }
 
     private fun parseCategories(json: String): List<XtreamCategory> {
@@ -435,6 +436,8 @@ class XtreamApiClient {
     /** Skip the current object (for error recovery) */
     private fun skipCurrentObject(reader: JsonReader) {
         try {
+            // An item that is not an object (such as null) was never entered, so it is skipped whole.
+            if (reader.peek() != JsonToken.NAME && reader.peek() != JsonToken.END_OBJECT) { reader.skipValue(); return }
             var depth = 0
             // hasNext is false at the end of the current object or array, so the loop skips only
             // the values left in it.

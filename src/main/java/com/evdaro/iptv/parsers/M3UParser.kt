@@ -162,12 +162,12 @@ class M3UParser {
             }
         }
 
-        // Extract channel name: LAST comma outside quotes
-        val lastCommaIdx = findLastCommaOutsideQuotes(line)
+        // Extract channel name: FIRST comma outside quotes, so a title may hold commas
+        val commaIdx = findFirstCommaOutsideQuotes(line)
         // A comma as the last character yields no "name" key, and parse then skips the entry as a
         // marker.
-        if (lastCommaIdx >= 0 && lastCommaIdx < line.length - 1) {
-            val afterComma = line.substring(lastCommaIdx + 1).trim()
+        if (commaIdx >= 0 && commaIdx < line.length - 1) {
+            val afterComma = line.substring(commaIdx + 1).trim()
             attributes["name"] = afterComma
         }
 
@@ -194,25 +194,24 @@ class M3UParser {
     }
 
     /**
-     * Find the position of the LAST comma that is OUTSIDE of quotes.
+     * Find the position of the FIRST comma that is OUTSIDE of quotes.
      */
-    private fun findLastCommaOutsideQuotes(line: String): Int {
+    private fun findFirstCommaOutsideQuotes(line: String): Int {
         var inQuotes = false
-        var lastCommaIdx = -1
         
         for (i in line.indices) {
             val char = line[i]
             
             if (char == '"') {
                 // Quotes only toggle state, with no escaping. An unbalanced quote hides every
-                // later comma, and the result stays -1 if no comma is seen outside quotes.
+                // later comma, and the result is -1 if no comma is seen outside quotes.
                 inQuotes = !inQuotes
             } else if (char == ',' && !inQuotes) {
-                lastCommaIdx = i
+                return i
             }
         }
         
-        return lastCommaIdx
+        return -1
     }
 
     /**

@@ -35,6 +35,16 @@ class XtreamApiClientTest {
     }
 
     @Test
+    fun credentialsWithReservedCharactersReachTheServerWhole() = runBlocking {
+        val odd = creds.copy(username = "a b", password = "p&q#1+")
+        server.enqueue(MockResponse().setBody("[]"))
+        client.getLiveCategories(odd)
+        val url = server.takeRequest().requestUrl!!
+        assertEquals(listOf("a b", "p&q#1+", "get_live_categories"), listOf("username", "password", "action").map { url.queryParameter(it) })
+        assertEquals("${creds.server}/live/a%20b/p%26q%231%2B/9.ts", client.buildStreamUrl(odd, "9"))
+    }
+
+    @Test
     fun keepsSeparatorEntriesAndNumericIdsInOrder() = runBlocking {
         server.enqueue(MockResponse().setBody(
             """[{"name":"##### SPORTS #####","stream_id":1},{"name":"ESPN","stream_id":2,"category_id":3,"extra":{"a":1}},{"name":"Fox","stream_id":"4"}]"""

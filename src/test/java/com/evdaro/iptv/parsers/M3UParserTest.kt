@@ -18,6 +18,8 @@ class M3UParserTest {
             http://s/live/1.ts
             #EXTINF:-1,US • CNN
             http://s/live/2.ts
+            #EXTINF:-1 group-title="UK News",News, Weather and Sport
+            http://s/live/6.ts
             #EXTINF:-1,=== Sports ===
             http://s/live/3.ts
             #EXTINF:-1 group-title="Drama",Show S01E02
@@ -28,10 +30,10 @@ class M3UParserTest {
             file:///x.ts
         """.trimIndent()
         val channels = M3UParser().parse(text)
-        assertEquals(listOf("BBC One", "US • CNN", "Show S01E02", "Cartoon"), channels.map { it.name })
+        assertEquals(listOf("BBC One", "US • CNN", "News, Weather and Sport", "Show S01E02", "Cartoon"), channels.map { it.name })
         val bbc = channels[0]
         assertEquals(listOf("UK News", "http://l/bbc.png", "bbc1", "bbc1"), listOf(bbc.category, bbc.logo, bbc.tvgId, bbc.epgChannelId))
         assertEquals("US", channels[1].category)
-        assertEquals(listOf(ContentType.LIVE_TV, ContentType.LIVE_TV, ContentType.SERIES, ContentType.MOVIE), channels.map { it.contentType })
+        assertEquals(listOf(ContentType.LIVE_TV, ContentType.LIVE_TV, ContentType.LIVE_TV, ContentType.SERIES, ContentType.MOVIE), channels.map { it.contentType })
     }
 }

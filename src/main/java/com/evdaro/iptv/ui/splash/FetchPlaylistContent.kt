@@ -25,6 +25,7 @@ internal suspend fun fetchPlaylistContent(m3uUrl: String): String? = withContext
     if (response.isSuccessful) {
         response.body?.string()
     } else {
+        response.close()
         null
     }
 }

@@ -207,6 +207,8 @@ class SplashActivity : AppCompatActivity() {
 
                 totalLoaded += loadPlaylist(pl.url, playlistId, progress)
             }
+            // Rows stored under a position that no active playlist holds any more are removed.
+            database.channelDao().deleteChannelsAbovePlaylist(active.size)
 
             // The timestamp advances only when at least one channel was stored across all
             // playlists.
@@ -303,7 +305,7 @@ class SplashActivity : AppCompatActivity() {
 
             // CRITICAL CHECK: If 80%+ of movies are "Uncategorized", the Xtream
             // API categories are broken. Signal fallback to M3U.
-            val uncategorizedCount = try { database.channelDao().countChannelsByCategory("Uncategorized", "MOVIE") } catch (e: Exception) { 0 }
+            val uncategorizedCount = try { database.channelDao().countChannelsByCategory("Uncategorized", "MOVIE", playlistId) } catch (e: Exception) { 0 }
             // A zero movie count gives ratio 0, which avoids dividing by zero.
             val uncategorizedRatio = if (movieCount > 0) uncategorizedCount.toFloat() / movieCount else 0f
             Log.d(TAG, "Movie category check: total=$movieCount, uncategorized=$uncategorizedCount, ratio=$uncategorizedRatio")
@@ -604,6 +606,8 @@ class SplashActivity : AppCompatActivity() {
             // only values.
             u = u.replace(Regex("[?&]type=[^&]*"), "")
             u = u.replace(Regex("[?&]output=[^&]*"), "")
+            // A removed parameter that followed "?" leaves the next one to open the query.
+            if (!u.contains("?")) u = u.replaceFirst("&", "?")
             val sep = if (u.contains("?")) "&" else "?"
             // For example, "…/player_api.php?username=u&password=p&action=x" becomes
             // "…/get.php?username=u&password=p&type=m3u_plus&output=ts".

@@ -47,6 +47,8 @@ class StartupTest {
     /** False makes player_api.php refuse the account, so the Xtream API gives nothing. */
     private var panelApi = true
     private var plainM3uStatus = 200
+    private var panelQuery = "username=u&password=p&type=m3u_plus&output=ts"
+    private val panel = PANEL.toMutableMap()
 
     @Before
     fun setUp() {
@@ -60,12 +62,12 @@ class StartupTest {
                         MockResponse().setResponseCode(403).setBody("""{"success":false,"device":null,"access":null,"error":"not licensed"}""")
                     "/api/playlists/list" -> MockResponse().setBody(
                         """{"success":true,"playlists":[
-                        {"id":1,"name":"Panel","type":"xtream","is_active":true,"url":"$base/get.php?username=u&password=p&type=m3u_plus&output=ts"},
+                        {"id":1,"name":"Panel","type":"xtream","is_active":true,"url":"$base/get.php?$panelQuery"},
                         {"id":2,"name":"Plain","type":"m3u","is_active":true,"url":"$base/plain.m3u"},
                         {"id":3,"name":"Old","type":"m3u","is_active":false,"url":"$base/old.m3u"}]}"""
                     )
                     "/player_api.php" ->
-                        if (panelApi) MockResponse().setBody(PANEL.getValue(request.requestUrl!!.queryParameter("action")!!))
+                        if (panelApi) MockResponse().setBody(panel.getValue(request.requestUrl!!.queryParameter("action")!!))
                         else MockResponse().setResponseCode(401).setBody("""{"user_info":{"auth":0}}""")
                     "/get.php" -> MockResponse().setBody(m3u("Panel One", "Panel Two"))
                     "/plain.m3u" -> MockResponse().setResponseCode(plainM3uStatus).setBody(m3u("Plain One"))
@@ -109,6 +111,8 @@ class StartupTest {
     @Test
     fun activatedDeviceLoadsTheXtreamPanelAndThePlainM3uPerPlaylist() {
         prefs.isActive = true
+        // Left from a time when three playlists were active.
+        insert(movie("gone", 3))
 
         val next = runSplash()
 
@@ -126,6 +130,7 @@ class StartupTest {
         assertEquals("Epic", byId.getValue("series_301").category)
         assertEquals(setOf(1), byId.values.filter { it.id.contains("_") }.map { it.playlistId }.toSet())
         assertEquals(listOf("Plain One"), byId.values.filter { it.playlistId == 2 }.map { it.name })
+        assertFalse(byId.containsKey("gone"))
         assertFalse(asked.contains("/old.m3u"))
         assertFalse(asked.contains("/get.php"))
         assertTrue(prefs.lastPlaylistDownload > 0)
@@ -137,6 +142,7 @@ class StartupTest {
         prefs.isActive = true
         panelApi = false
         plainM3uStatus = 500
+        panelQuery = "type=m3u_plus&username=u&password=p"
 
         runSplash()
 
@@ -146,6 +152,23 @@ class StartupTest {
         assertTrue(asked.contains("/plain.m3u"))
         assertTrue(prefs.lastPlaylistDownload > 0)
     }
+
+    @Test
+    fun anotherPlaylistsUncategorizedMoviesDoNotForceTheM3uFallback() {
+        prefs.isActive = true
+        panel["get_vod_streams"] = (1..120).joinToString(",", "[", "]") { """{"stream_id":$it,"name":"Film $it","category_id":"10"}""" }
+        insert(*Array(120) { movie("plain_$it", 2) })
+
+        runSplash()
+
+        assertFalse(asked.contains("/get.php"))
+        assertEquals(120, stored().count { it.playlistId == 1 && it.category == "Action" })
+    }
+
+    private fun movie(id: String, playlistId: Int) =
+        ChannelEntity(id, id, "http://x/$id.mp4", null, "Uncategorized", null, null, null, null, null, "MOVIE", "M3U", playlistId)
+
+    private fun insert(vararg rows: ChannelEntity) = runBlocking { db.channelDao().insertChannels(rows.toList()) }
 
     @Test
     fun withinThreeHoursTheCachedChannelsAreUsed() {

@@ -26,8 +26,11 @@ interface ChannelDao {
     @Query("SELECT COUNT(*) FROM channels_table")
     suspend fun getTotalChannelCount(): Int
 
-    @Query("SELECT COUNT(*) FROM channels_table WHERE category = :category AND contentType = :contentType")
-    suspend fun countChannelsByCategory(category: String, contentType: String): Int
+    @Query("DELETE FROM channels_table WHERE playlistId > :maxPlaylistId")
+    suspend fun deleteChannelsAbovePlaylist(maxPlaylistId: Int)
+
+    @Query("SELECT COUNT(*) FROM channels_table WHERE category = :category AND contentType = :contentType AND playlistId = :playlistId")
+    suspend fun countChannelsByCategory(category: String, contentType: String, playlistId: Int): Int
 
     @Query("SELECT category, COUNT(*) AS cnt FROM channels_table WHERE contentType = :contentType GROUP BY category ORDER BY category")
     suspend fun getCategoryCountsByType(contentType: String): List<CategoryCount>
