@@ -4,6 +4,8 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import com.evdaro.iptv.data.database.dao.ChannelDao
 import com.evdaro.iptv.data.database.dao.FavoriteDao
 import com.evdaro.iptv.data.database.dao.ProfileDao
@@ -26,7 +28,7 @@ import com.evdaro.iptv.data.database.entities.WatchProgressEntity
         WatchHistoryEntity::class,
         WatchProgressEntity::class
     ],
-    version = 1,
+    version = 2,
     exportSchema = false
 )
 abstract class AppDatabase : RoomDatabase() {
@@ -40,6 +42,11 @@ abstract class AppDatabase : RoomDatabase() {
     companion object {
         @Volatile private var instance: AppDatabase? = null
 
+        /** Version 2 keeps the panel's rating with each channel, for the rating sort. */
+        private val MIGRATION_1_2 = object : Migration(1, 2) {
+            override fun migrate(db: SupportSQLiteDatabase) = db.execSQL("ALTER TABLE channels_table ADD COLUMN rating REAL")
+        }
+
         /**
          * One database per process, built on the application context whatever context is passed.
          */
@@ -47,7 +54,7 @@ abstract class AppDatabase : RoomDatabase() {
             return instance ?: synchronized(this) {
                 instance ?: Room.databaseBuilder(
                     context.applicationContext, AppDatabase::class.java, "evdaro_iptv.db"
-                ).build().also { instance = it }
+                ).addMigrations(MIGRATION_1_2).build().also { instance = it }
             }
         }
     }

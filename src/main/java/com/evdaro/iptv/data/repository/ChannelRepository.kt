@@ -38,6 +38,12 @@ class ChannelRepository(
     fun getChannelsByTypeAndCategoryRecent(type: ContentType, category: String): Flow<List<Channel>> =
         channelDao.getChannelsByTypeAndCategoryRecent(type.name, category).toChannels()
 
+    fun getChannelsByTypeRating(type: ContentType): Flow<List<Channel>> =
+        channelDao.getChannelsByTypeRating(type.name).toChannels()
+
+    fun getChannelsByTypeAndCategoryRating(type: ContentType, category: String): Flow<List<Channel>> =
+        channelDao.getChannelsByTypeAndCategoryRating(type.name, category).toChannels()
+
     fun getChannelsByTypeAndCategoryPrefix(type: ContentType, prefix: String): Flow<List<Channel>> =
         channelDao.getChannelsByTypeAndCategoryPrefix(type.name, prefix).toChannels()
 

@@ -12,10 +12,13 @@ import com.evdaro.iptv.data.repository.ChannelRepository
 import com.evdaro.iptv.data.repository.RecommendationEngine
 import com.evdaro.iptv.data.repository.WatchProgressRepository
 import com.evdaro.iptv.utils.PrefsManager
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 
 class HomeViewModel(application: Application) : AndroidViewModel(application) {
@@ -104,16 +107,21 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     private val _genreRows = MutableStateFlow<List<GenreRow>>(emptyList())
     val genreRows: StateFlow<List<GenreRow>> = _genreRows.asStateFlow()
 
+    /** Parent of the collectors that refreshData starts; the next call cancels them. */
+    private var refreshJob: Job = Job()
+
     init {
         refreshData()
         observeContinueWatching()
     }
 
     /**
-     * Each call launches new collectors without cancelling those from earlier calls. All of them
-     * keep writing to the same state flows until the ViewModel is cleared.
+     * Each call cancels the collectors of the call before, so only the latest set writes to the
+     * state flows.
      */
     fun refreshData() {
+        refreshJob.cancel()
+        refreshJob = SupervisorJob(viewModelScope.coroutineContext.job)
         loadLiveChannels()
         loadTrendingMovies()
         loadPopularSeries()
@@ -134,7 +142,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadLiveChannels() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             // Every row caps at 20 items from the front of the repository's order.
             channelRepository.getChannelsByType("LIVE_TV")
                 .collect { channels ->
@@ -144,7 +152,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadTrendingMovies() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             channelRepository.getChannelsByType("MOVIE")
                 .collect { movies ->
                     _trendingMovies.value = movies.take(20)
@@ -153,7 +161,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadPopularSeries() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             channelRepository.getChannelsByType("SERIES")
                 .collect { series ->
                     _popularSeries.value = series.take(20)
@@ -162,7 +170,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadHeroItems() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             // This re-queries the movie list independently of the trending row. Fewer than 5
             // heroes appear when few movies have a non-empty logo.
             channelRepository.getChannelsByType("MOVIE")
@@ -173,7 +181,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     private fun loadRecommendedItems() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             try {
                 // first() takes a single snapshot, so recommendations are not recomputed when the
                 // channel table changes.
@@ -202,14 +210,14 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
      * Kategorileri bulmak hem filmler hem diziler arasından yapılır.
      */
     private fun loadGenreRows() {
-        viewModelScope.launch {
+        viewModelScope.launch(refreshJob) {
             try {
                 // Get categories from BOTH movies and series
                 val movieCategories = channelRepository.getCategoryCountsByType(ContentType.MOVIE)
                 val seriesCategories = channelRepository.getCategoryCountsByType(ContentType.SERIES)
-                // A category name present in both movies and series appears twice here. It is then
-                // queried twice below, and the duplicate channels are removed by distinctBy.
-                val allCategories = (movieCategories + seriesCategories)
+                // A category name present in both movies and series is kept once; the loop below
+                // queries it for both types.
+                val allCategories = (movieCategories + seriesCategories).distinctBy { it.category }
 
                 Log.d(TAG, "Found ${allCategories.size} total categories for genre matching")
 
@@ -218,7 +226,9 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                 val genreEmojis = mutableMapOf<String, String>()
 
                 for (cat in allCategories) {
-                    val catLower = cat.category.lowercase()
+                    // Root lowercasing turns the Turkish dotted "İ" into "i" plus a combining dot,
+                    // which is dropped so that "AİLE" matches "aile".
+                    val catLower = cat.category.lowercase().replace("\u0307", "")
                     // The first keyword in GENRE_KEYWORDS that occurs anywhere in the lowercased
                     // name wins, and the break stops further matching. List order therefore
                     // decides ties; "Action Comedy", for example, lands under Action.
@@ -264,8 +274,7 @@ class HomeViewModel(application: Application) : AndroidViewModel(application) {
                             channels.addAll(seriesChannels)
                         } catch (_: Exception) {}
                     }
-                    // The threshold counts channels before de-duplication. A row can therefore end
-                    // up holding fewer than 3 distinct items.
+                    // Each category is queried once per type, so the channels counted are distinct.
                     if (channels.size >= 3) { // Only create row if enough items
                         rows.add(
                             GenreRow(

@@ -9,7 +9,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
@@ -36,8 +39,8 @@ class LiveTVFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val db = AppDatabase.getDatabase(requireContext())
-        // Built directly, as MoviesFragment does, so each new view starts with fresh state.
-        val viewModel = LiveTVViewModel(ChannelRepository(db.channelDao(), db.favoriteDao()))
+        // Kept with the fragment, as in MoviesFragment, so it is cleared with it.
+        val viewModel = ViewModelProvider(this, viewModelFactory { initializer { LiveTVViewModel(ChannelRepository(db.channelDao(), db.favoriteDao())) } })[LiveTVViewModel::class.java]
 
         val channelsRecycler: RecyclerView = view.findViewById(R.id.channels_recycler)
         val categoryRecycler: RecyclerView = view.findViewById(R.id.category_recycler)

@@ -194,9 +194,13 @@ class MainActivity : AppCompatActivity() {
         android.util.Log.d(TAG, "showOptionsBottomSheet() called!")
         val sheet = OptionsBottomSheet.newInstance()
         // Going through the nav view keeps the highlight and currentNavItemId in sync. The
-        // settings callback loads the fragment directly and leaves both unchanged.
+        // portrait bottom bar has no Settings item, so Settings is loaded directly there.
         sheet.onNavigateHome = { selectNavItem(R.id.nav_home) }
-        sheet.onOpenSettings = { loadFragment(SettingsFragment()) }
+        sheet.onOpenSettings = {
+            currentNavItemId = R.id.nav_settings
+            selectNavItem(R.id.nav_settings)
+            if (findViewById<NavigationRailView>(R.id.nav_rail) == null) loadFragment(SettingsFragment())
+        }
         sheet.show(supportFragmentManager, OptionsBottomSheet.TAG)
     }
 

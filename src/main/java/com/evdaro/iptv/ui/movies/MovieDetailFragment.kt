@@ -89,8 +89,8 @@ class MovieDetailFragment : Fragment() {
         // Title & Year
         view.findViewById<TextView>(R.id.movie_title).text = channelName
         val info = parseMovieInfo(channelName)
-        view.findViewById<TextView>(R.id.movie_year).text = info.year ?: "2024"
-        view.findViewById<TextView>(R.id.movie_duration).text = info.duration ?: "2h 15m"
+        view.findViewById<TextView>(R.id.movie_year).text = info.year.orEmpty()
+        view.findViewById<TextView>(R.id.movie_duration).text = info.duration.orEmpty()
         view.findViewById<TextView>(R.id.movie_rating).text = generateRating(channelName)
 
         // Genre pills

@@ -11,7 +11,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
@@ -50,9 +53,9 @@ class MoviesFragment : Fragment() {
 
         val db = AppDatabase.getDatabase(requireContext())
         val repository = ChannelRepository(db.channelDao(), db.favoriteDao())
-        // The view model is built directly here, so each new view gets a fresh instance and starts
-        // with fresh state.
-        viewModel = MoviesViewModel(repository)
+        // The view model lives as long as the fragment, so a view rebuilt on return from the
+        // detail screen keeps the chosen filters, and it is cleared with the fragment.
+        viewModel = ViewModelProvider(this, viewModelFactory { initializer { MoviesViewModel(repository) } })[MoviesViewModel::class.java]
 
         channelsRecycler     = view.findViewById(R.id.channels_recycler)
         categoryRecycler     = view.findViewById(R.id.category_recycler)
@@ -124,7 +127,7 @@ class MoviesFragment : Fragment() {
         })
 
         // Collect channels (movies list)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.channels.collect { channels ->
                 channelAdapter.submitList(channels)
                 // Every emission jumps back to the top, because a sort or filter change reorders
@@ -139,26 +142,26 @@ class MoviesFragment : Fragment() {
         }
 
         // Collect genre categories
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.categoryItems.collect { items ->
                 categoryAdapter.submitList(items)
             }
         }
 
         // Sort mode
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sortMode.collect { mode -> updateSortButtonStyles(mode) }
         }
 
         // Sort direction
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sortAscending.collect { asc ->
                 sortDirection.text = if (asc) "  ↓  " else "  ↑  "
             }
         }
 
         // Year badge on button
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectedYear.collect { year ->
                 if (year != null) {
                     filterYear.text = "  📅 $year  ✕"
@@ -173,7 +176,7 @@ class MoviesFragment : Fragment() {
         }
 
         // Genre badge on button
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectedGenres.collect { genres ->
                 if (genres.isNotEmpty()) {
                     filterGenre.text = "  🎭 ${genres.size} selected ✕  "

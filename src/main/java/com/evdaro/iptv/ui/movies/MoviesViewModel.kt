@@ -12,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class MoviesViewModel(
@@ -73,18 +74,22 @@ class MoviesViewModel(
             val genres = _selectedGenres.value
 
             // Branch order sets precedence: a search query beats "Favorite", which beats the
-            // category and sort choices. Sort only picks the query for the RECENT mode, and every
-            // other mode uses the plain query.
+            // category and sort choices. Sort picks the query for the RECENT and RATING modes, and
+            // A-Z uses the plain query.
             val flow = when {
                 query.isNotEmpty() -> channelRepository.searchChannelsByType(ContentType.MOVIE, query)
-                category == "Favorite" -> channelRepository.getFavoriteChannels()
+                category == "Favorite" ->
+                    channelRepository.getFavoriteChannels().map { list -> list.filter { it.contentType == ContentType.MOVIE } }
                 category?.startsWith("country:") == true ->
                     channelRepository.getChannelsByTypeAndCategoryPrefix(ContentType.MOVIE, category.removePrefix("country:"))
                 category != null && sort == SortMode.RECENT ->
                     channelRepository.getChannelsByTypeAndCategoryRecent(ContentType.MOVIE, category)
+                category != null && sort == SortMode.RATING ->
+                    channelRepository.getChannelsByTypeAndCategoryRating(ContentType.MOVIE, category)
                 category != null ->
                     channelRepository.getChannelsByTypeAndCategory(ContentType.MOVIE, category)
                 sort == SortMode.RECENT -> channelRepository.getChannelsByTypeRecent(ContentType.MOVIE)
+                sort == SortMode.RATING -> channelRepository.getChannelsByTypeRating(ContentType.MOVIE)
                 else -> channelRepository.getChannelsByType(ContentType.MOVIE)
             }
 

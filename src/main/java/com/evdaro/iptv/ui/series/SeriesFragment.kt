@@ -11,7 +11,10 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
@@ -53,7 +56,8 @@ class SeriesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val db = AppDatabase.getDatabase(requireContext())
         val repo = ChannelRepository(db.channelDao(), db.favoriteDao())
-        viewModel = SeriesViewModel(repo)
+        // Kept with the fragment, as in MoviesFragment.
+        viewModel = ViewModelProvider(this, viewModelFactory { initializer { SeriesViewModel(repo) } })[SeriesViewModel::class.java]
 
         channelsRecycler = view.findViewById(R.id.channels_recycler)
         categoryRecycler = view.findViewById(R.id.category_recycler)
@@ -114,7 +118,7 @@ class SeriesFragment : Fragment() {
             }
         })
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.channels.collect { channels ->
                 channelAdapter.submitList(channels)
                 // Each new list jumps back to the top, so a re-sorted or re-filtered list is not
@@ -127,23 +131,23 @@ class SeriesFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.categoryItems.collect { categories ->
                 categoryAdapter.submitList(categories)
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sortMode.collect { updateSortButtonStyles(it) }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sortAscending.collect { asc ->
                 sortDirection.text = if (asc) "  ↓  " else "  ↑  "
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectedGenres.collect { genres ->
                 filterGenre?.let {
                     if (genres.isNotEmpty()) {
@@ -159,7 +163,7 @@ class SeriesFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.selectedYear.collect { year ->
                 filterYear?.let {
                     if (year != null) {

@@ -15,6 +15,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 class SeriesViewModel(
@@ -83,15 +84,20 @@ class SeriesViewModel(
             val flow = when {
                 query.isNotEmpty() ->
                     channelRepository.searchChannelsByType(ContentType.SERIES, query)
-                category == "Favorite" -> channelRepository.getFavoriteChannels()
+                category == "Favorite" ->
+                    channelRepository.getFavoriteChannels().map { list -> list.filter { it.contentType == ContentType.SERIES } }
                 category?.startsWith("country:") == true ->
                     channelRepository.getChannelsByTypeAndCategoryPrefix(ContentType.SERIES, category.removePrefix("country:"))
                 category != null && sort == SortMode.RECENT ->
                     channelRepository.getChannelsByTypeAndCategoryRecent(ContentType.SERIES, category)
+                category != null && sort == SortMode.RATING ->
+                    channelRepository.getChannelsByTypeAndCategoryRating(ContentType.SERIES, category)
                 category != null ->
                     channelRepository.getChannelsByTypeAndCategory(ContentType.SERIES, category)
                 sort == SortMode.RECENT ->
                     channelRepository.getChannelsByTypeRecent(ContentType.SERIES)
+                sort == SortMode.RATING ->
+                    channelRepository.getChannelsByTypeRating(ContentType.SERIES)
                 else ->
                     channelRepository.getChannelsByType(ContentType.SERIES)
             }

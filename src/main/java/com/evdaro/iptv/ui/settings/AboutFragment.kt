@@ -46,7 +46,10 @@ class AboutFragment : Fragment() {
 
     private fun openUrl(url: String) {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        startActivity(intent)
+        // As in openEmail: without a browser, as on many TV boxes, the click does nothing.
+        if (intent.resolveActivity(requireContext().packageManager) != null) {
+            startActivity(intent)
+        }
     }
 
     private fun openEmail(email: String, subject: String) {

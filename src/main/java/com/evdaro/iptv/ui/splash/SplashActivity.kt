@@ -467,7 +467,7 @@ class SplashActivity : AppCompatActivity() {
                     streamType = StreamType.XTREAM
                 )
 
-                ChannelEntity.fromChannel(channel, playlistId)
+                ChannelEntity.fromChannel(channel, playlistId).copy(rating = stream.rating.toFloatOrNull())
             }
 
             database.channelDao().insertChannels(entities)

@@ -2,6 +2,8 @@ package com.evdaro.iptv.ui.home
 
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evdaro.iptv.R
@@ -18,6 +20,8 @@ import com.evdaro.iptv.ui.ScreenTestKit.waitUntil
 import com.evdaro.iptv.ui.movies.MovieDetailFragment
 import com.evdaro.iptv.ui.player.PlayerActivity
 import com.evdaro.iptv.utils.PrefsManager
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -61,6 +65,14 @@ class HomeScreenTest {
         waitUntil("genre row") { genres.childCount == 1 }
         val titleRow = (genres.getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
         assertEquals("💥 Action", (titleRow.getChildAt(0) as TextView).text.toString())
+
+        // Each return to the screen refreshes; a refresh replaces the collectors of the one before.
+        val home = ViewModelProvider(activity.supportFragmentManager.findFragmentById(R.id.fragment_container)!!)[HomeViewModel::class.java]
+        fun running(job: Job): Int = job.children.sumOf { 1 + running(it) }
+        val before = running(home.viewModelScope.coroutineContext.job)
+        home.refreshData()
+        home.refreshData()
+        waitUntil("the earlier collectors to stop") { running(home.viewModelScope.coroutineContext.job) == before }
 
         recycler(R.id.live_now_recycler).getChildAt(1).performClick()
         val started = shadowOf(activity).nextStartedActivity

@@ -9,6 +9,7 @@ import com.evdaro.iptv.R
 import com.evdaro.iptv.ui.ScreenTestKit.selectTab
 import com.evdaro.iptv.ui.ScreenTestKit.settle
 import com.evdaro.iptv.ui.ScreenTestKit.startMain
+import com.google.android.material.navigationrail.NavigationRailView
 import com.evdaro.iptv.ui.ScreenTestKit.store
 import com.evdaro.iptv.ui.home.HomeFragment
 import com.evdaro.iptv.ui.livetv.LiveTVFragment
@@ -80,7 +81,8 @@ class MainNavigationTest {
 
     @Test
     fun portraitBottomBarOpensTabsAndLongPressShowsTheSheet() {
-        val activity = startMain()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         assertNull(activity.findViewById(R.id.nav_rail))
         assertEquals(HomeFragment::class.java, shown(activity))
         for ((id, fragment) in tabs.take(5)) {
@@ -98,6 +100,13 @@ class MainNavigationTest {
         val sheet = activity.supportFragmentManager.findFragmentByTag(OptionsBottomSheet.TAG) as OptionsBottomSheet
         sheet.requireView().findViewById<View>(R.id.option_settings).performClick()
         settle()
+        assertEquals(SettingsFragment::class.java, shown(activity))
+
+        // Settings is the stored tab: turned to landscape, the rail highlights and keeps it.
+        RuntimeEnvironment.setQualifiers("land")
+        controller.configurationChange()
+        settle()
+        assertEquals(R.id.nav_settings, activity.findViewById<NavigationRailView>(R.id.nav_rail).selectedItemId)
         assertEquals(SettingsFragment::class.java, shown(activity))
     }
 }

@@ -41,6 +41,8 @@ class MovieDetailTest {
         clickRow(movies, R.id.channel_name, "Heat (1995)")
 
         waitUntil("detail") { activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is MovieDetailFragment }
+        // The year comes from the name; the name gives no duration, so none is shown.
+        assertEquals(listOf("1995", ""), listOf(R.id.movie_year, R.id.movie_duration).map { activity.findViewById<TextView>(it).text.toString() })
         waitUntil("resume section") { activity.findViewById<View>(R.id.movie_resume_section).visibility == View.VISIBLE }
         assertEquals("70 minutes remaining", activity.findViewById<TextView>(R.id.movie_resume_text).text.toString())
 

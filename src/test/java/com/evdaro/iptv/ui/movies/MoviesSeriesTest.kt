@@ -6,7 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
 import com.evdaro.iptv.data.models.ContentType
+import com.evdaro.iptv.data.database.entities.ChannelEntity
+import com.evdaro.iptv.data.database.entities.FavoriteEntity
 import com.evdaro.iptv.ui.ScreenTestKit.channel
+import com.evdaro.iptv.ui.ScreenTestKit.db
+import com.evdaro.iptv.ui.ScreenTestKit.io
 import com.evdaro.iptv.ui.ScreenTestKit.clickRow
 import com.evdaro.iptv.ui.ScreenTestKit.rowTexts
 import com.evdaro.iptv.ui.ScreenTestKit.settle
@@ -56,6 +60,38 @@ class MoviesSeriesTest {
         activity.findViewById<EditText>(R.id.search_input).setText("Ali")
         shows("Alien (1979)")
         waitUntil("count") { activity.findViewById<TextView>(R.id.channel_count_text).text == "1 movies" }
+    }
+
+    @Test
+    fun moviesRatingSortPutsTheBestRatedFirst() {
+        io { db.channelDao().insertChannels(listOf(rated("m2", "Alien (1979)", "Horror", 7.5f), rated("m3", "Up (2009)", "Animation", 8.2f))) }
+        openMovies()
+        activity.findViewById<TextView>(R.id.sort_rating).performClick()
+        shows("Up (2009)", "Alien (1979)", "Heat (1995)", "US Movie (2001)", "US Other (2003)")
+    }
+
+    private fun rated(id: String, name: String, category: String, rating: Float) =
+        ChannelEntity.fromChannel(channel(id, name, category, ContentType.MOVIE), 1).copy(rating = rating)
+
+    @Test
+    fun filtersSurviveTheDetailScreenAndFavoritesKeepToTheirType() {
+        io { listOf("m1", "s1").forEach { db.favoriteDao().insertFavorite(FavoriteEntity(it)) } }
+        val tabs = listOf(
+            Triple(R.id.nav_movies, "Heat (1995)", arrayOf("Up (2009)", "US Other (2003)", "US Movie (2001)", "Heat (1995)", "Alien (1979)")),
+            Triple(R.id.nav_series, "Lost", arrayOf("US Show", "US Saga", "Lost"))
+        )
+        for ((tab, favorite, reversed) in tabs) {
+            activity = startMain(tab)
+            activity.findViewById<TextView>(R.id.sort_direction).performClick()
+            shows(*reversed)
+            // The view model outlives the view, so back from the detail screen the direction stays.
+            clickRow(list, R.id.channel_name, favorite)
+            activity.supportFragmentManager.popBackStackImmediate()
+            shows(*reversed)
+
+            clickRow(categories, R.id.category_name, "Favorite")
+            shows(favorite)
+        }
     }
 
     @Test

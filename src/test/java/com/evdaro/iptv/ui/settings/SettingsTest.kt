@@ -15,6 +15,7 @@ import com.evdaro.iptv.utils.PrefsManager
 import com.evdaro.iptv.utils.ThemeManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -88,6 +89,13 @@ class SettingsTest {
         assertTrue(openedPage(R.id.settings_keys_btn) is KeyReferenceFragment)
         assertTrue(openedPage(R.id.settings_about_btn) is AboutFragment)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is SettingsFragment)
+
+        // No browser here: About's website link opens nothing and does not fail.
+        tap(R.id.settings_about_btn)
+        shadowOf(activity.application).checkActivities(true)
+        tap(R.id.about_website)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        activity.supportFragmentManager.popBackStackImmediate()
 
         prefs.isActive = true
         tap(R.id.settings_clear_btn)

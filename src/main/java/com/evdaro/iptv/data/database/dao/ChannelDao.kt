@@ -44,6 +44,13 @@ interface ChannelDao {
     @Query("SELECT c.*, EXISTS(SELECT 1 FROM favorites f WHERE f.channelId = c.id) AS isFavorite FROM channels_table c WHERE c.contentType = :contentType ORDER BY c.createdAt DESC")
     fun getChannelsByTypeRecent(contentType: String): Flow<List<ChannelWithFavorite>>
 
+    /** Best rated first; unrated rows (NULL) come last, by name. */
+    @Query("SELECT c.*, EXISTS(SELECT 1 FROM favorites f WHERE f.channelId = c.id) AS isFavorite FROM channels_table c WHERE c.contentType = :contentType ORDER BY c.rating DESC, c.name")
+    fun getChannelsByTypeRating(contentType: String): Flow<List<ChannelWithFavorite>>
+
+    @Query("SELECT c.*, EXISTS(SELECT 1 FROM favorites f WHERE f.channelId = c.id) AS isFavorite FROM channels_table c WHERE c.contentType = :contentType AND c.category = :category ORDER BY c.rating DESC, c.name")
+    fun getChannelsByTypeAndCategoryRating(contentType: String, category: String): Flow<List<ChannelWithFavorite>>
+
     @Query("SELECT c.*, EXISTS(SELECT 1 FROM favorites f WHERE f.channelId = c.id) AS isFavorite FROM channels_table c WHERE c.contentType = :contentType AND c.category = :category ORDER BY c.name")
     fun getChannelsByTypeAndCategory(contentType: String, category: String): Flow<List<ChannelWithFavorite>>
 

@@ -21,7 +21,9 @@ data class ChannelEntity(
     val contentType: String,
     val streamType: String,
     val playlistId: Int,
-    val createdAt: Long = System.currentTimeMillis()
+    val createdAt: Long = System.currentTimeMillis(),
+    /** The panel's rating; null where the source gives none, as M3U playlists don't. */
+    val rating: Float? = null
 ) {
     /**
      * valueOf throws if the stored name matches no enum constant, so renaming a ContentType or

@@ -103,8 +103,9 @@ class ChannelAdapter(
                     .apply(requestOptions)
                     .into(logoImage)
             } else {
-                // A recycled holder would otherwise keep the previous channel's logo when this
-                // channel has no URL.
+                // A recycled holder would otherwise keep the previous channel's logo, or get it
+                // from a load still in flight, when this channel has no URL.
+                Glide.with(itemView.context).clear(logoImage)
                 logoImage.setImageResource(R.drawable.ic_channel_placeholder)
             }
             
