@@ -27,6 +27,7 @@ class NumberPadOverlay(
     private var currentDigits = StringBuilder()
 
     private val tuneRunnable = Runnable { tuneToChannel() }
+    private val closeRunnable = Runnable { cancel() }
 
     companion object {
         const val ACCUMULATION_TIMEOUT_MS = 1500L
@@ -54,7 +55,8 @@ class NumberPadOverlay(
         previewChannel()
 
         // Removing before posting restarts the wait on every key, so tuning fires once, after the
-        // last digit.
+        // last digit. A close still pending from the last tune would drop this new entry.
+        handler.removeCallbacks(closeRunnable)
         handler.removeCallbacks(tuneRunnable)
         handler.postDelayed(tuneRunnable, ACCUMULATION_TIMEOUT_MS)
 
@@ -104,8 +106,10 @@ class NumberPadOverlay(
                 onChannelSelected(channel)
             }
         }
+        // A digit typed after this starts a new number.
+        currentDigits.clear()
         // Closes 500 ms later even when nothing matched, so "No channel" stays briefly on screen.
-        handler.postDelayed({ cancel() }, 500)
+        handler.postDelayed(closeRunnable, 500)
     }
 
     private fun findChannelByNumber(number: Int): Channel? {

@@ -143,6 +143,7 @@ class PlayerOverlayManager {
             OverlayType.DIALOG -> {
                 // This manager holds no dialog view, so only the flag is cleared.
                 overlayState = overlayState.copy(dialogVisible = false)
+                notifyStateChanged()
             }
             OverlayType.NUMBER_PAD -> hideNumberPad()
             OverlayType.CHANNEL_LIST -> hideChannelList()
@@ -156,9 +157,11 @@ class PlayerOverlayManager {
      * Hide all overlays instantly
      */
     fun hideAll() {
-        // Resets every flag, including dialogVisible, and hides views without a fade. Removing all
-        // messages drops both auto-hide timers.
+        // Resets every flag, including dialogVisible, and hides views without a fade: clearAnimation
+        // drops a fill-after fade-in so GONE takes effect. Removing all messages drops both
+        // auto-hide timers.
         overlayState = OverlayState()
+        listOf(infoBannerView, controlsView, channelListView, numberPadView).forEach { it?.clearAnimation() }
         infoBannerView?.visibility = View.GONE
         controlsView?.visibility = View.GONE
         channelListView?.visibility = View.GONE

@@ -26,6 +26,9 @@ class SleepTimerManager {
     private var totalMinutes = 0
     private var countDownTimer: CountDownTimer? = null
 
+    /** Set when the fade starts; cancel runs it to give back the brightness and the volume. */
+    private var undoFade: (() -> Unit)? = null
+
     // --- Callbacks ---
 
     /**
@@ -78,6 +81,10 @@ class SleepTimerManager {
                     if (!fadeStarted) {
                         // Primera vez que entramos al fade
                         fadeStarted = true
+                        undoFade = {
+                            window?.let { it.attributes = it.attributes.apply { screenBrightness = android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE } }
+                            player?.volume = 1f
+                        }
                         this@SleepTimerManager.onFadeStart?.invoke()
                     }
 
@@ -103,6 +110,7 @@ class SleepTimerManager {
 
             override fun onFinish() {
                 isRunning = false
+                remainingMs = 0L
 
                 // Detener reproducción
                 player?.playWhenReady = false
@@ -132,6 +140,8 @@ class SleepTimerManager {
         countDownTimer = null
         isRunning = false
         remainingMs = 0L
+        undoFade?.invoke()
+        undoFade = null
 
         // Also reached from start() and destroy().
         onCancelled?.invoke()

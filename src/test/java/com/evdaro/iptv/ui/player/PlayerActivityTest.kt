@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -186,14 +187,26 @@ class PlayerActivityTest {
     fun sleepTimerExpiryStopsPlayback() {
         val activity = start(live[0]).get()
         waitPlayed(activity)
-        press(activity, KeyEvent.KEYCODE_MENU)
-        activity.findViewById<View>(R.id.controls_sleep).performClick()
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        fun sleepTimer(item: Int) {
+            press(activity, KeyEvent.KEYCODE_MENU)
+            activity.findViewById<View>(R.id.controls_sleep).performClick()
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item)
+        }
+        sleepTimer(1)
         idle(Duration.ofSeconds(1))
         val indicator = activity.findViewById<View>(R.id.sleep_timer_indicator)
         assertTrue(indicator.isVisible)
         assertEquals(15, PrefsManager.getInstance().lastSleepTimerMinutes)
 
+        // Turned off during the last two minutes' fade, it gives back the brightness and volume.
+        idle(Duration.ofMinutes(14))
+        assertTrue(player(activity).volume < 1f)
+        sleepTimer(0)
+        assertEquals(1f, player(activity).volume)
+        assertEquals(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE, activity.window.attributes.screenBrightness)
+        assertFalse(indicator.isVisible)
+
+        sleepTimer(1)
         idle(Duration.ofMinutes(15))
         assertFalse(player(activity).playWhenReady)
         assertFalse(indicator.isVisible)
