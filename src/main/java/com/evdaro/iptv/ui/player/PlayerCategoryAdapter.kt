@@ -1,5 +1,6 @@
 package com.evdaro.iptv.ui.player
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -60,10 +61,10 @@ class PlayerCategoryAdapter(
             if (isSelected) {
                 // These literals exceed Int range and are Long; toInt keeps the same ARGB bits.
                 itemView.setBackgroundColor(0xFFE91E63.toInt())
-                categoryName.setTextColor(0xFFFFFFFF.toInt())
-                categoryCount.setTextColor(0xFFFFFFFF.toInt())
+                categoryName.setTextColor(Color.WHITE)
+                categoryCount.setTextColor(Color.WHITE)
             } else {
-                itemView.setBackgroundColor(0x00000000)
+                itemView.setBackgroundColor(Color.TRANSPARENT)
                 categoryName.setTextColor(0xFF94A3B8.toInt())
                 categoryCount.setTextColor(0xFF475569.toInt())
             }

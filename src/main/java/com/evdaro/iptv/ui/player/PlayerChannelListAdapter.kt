@@ -1,5 +1,6 @@
 package com.evdaro.iptv.ui.player
 
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -103,10 +104,10 @@ class PlayerChannelListAdapter(
             if (channel.id == currentPlayingId) {
                 // Both branches set the background and text colour so a recycled holder does not
                 // keep a stale highlight. An alpha of 0x40 is 64/255, about 25% opacity.
-                itemView.setBackgroundColor(0x40448AFF.toInt())
+                itemView.setBackgroundColor(0x40448AFF)
                 channelName.setTextColor(0xFF448AFF.toInt())
             } else {
-                itemView.setBackgroundColor(android.graphics.Color.TRANSPARENT)
+                itemView.setBackgroundColor(Color.TRANSPARENT)
                 channelName.setTextColor(0xFFE2E8F0.toInt())
             }
 

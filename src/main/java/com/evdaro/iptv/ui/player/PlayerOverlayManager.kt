@@ -215,9 +215,9 @@ class PlayerOverlayManager {
             duration = FADE_DURATION_MS
             fillAfter = true
             setAnimationListener(object : Animation.AnimationListener {
-                override fun onAnimationStart(a: Animation?) {}
-                override fun onAnimationRepeat(a: Animation?) {}
-                override fun onAnimationEnd(a: Animation?) {
+                override fun onAnimationStart(animation: Animation?) {}
+                override fun onAnimationRepeat(animation: Animation?) {}
+                override fun onAnimationEnd(animation: Animation?) {
                     view.visibility = View.GONE
                 }
             })

@@ -2,6 +2,7 @@ package com.evdaro.iptv.ui.player
 
 import android.os.CountDownTimer
 import android.view.Window
+import android.view.WindowManager
 import androidx.media3.exoplayer.ExoPlayer
 
 /**
@@ -82,10 +83,10 @@ class SleepTimerManager {
                         // Primera vez que entramos al fade
                         fadeStarted = true
                         undoFade = {
-                            window?.let { it.attributes = it.attributes.apply { screenBrightness = android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE } }
+                            window?.let { it.attributes = it.attributes.apply { screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE } }
                             player?.volume = 1f
                         }
-                        this@SleepTimerManager.onFadeStart?.invoke()
+                        onFadeStart?.invoke()
                     }
 
                     // At 60,000 ms left, progress is 0.5, brightness 0.55 and volume 0.5.
@@ -120,14 +121,14 @@ class SleepTimerManager {
                     val attrs = it.attributes
                     // Returns brightness to the system setting and volume to full, so later
                     // playback is not dim or silent.
-                    attrs.screenBrightness = android.view.WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
+                    attrs.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
                     it.attributes = attrs
                 }
 
                 // Restaurar volumen
                 player?.volume = 1f
 
-                this@SleepTimerManager.onExpired?.invoke()
+                onExpired?.invoke()
             }
         }.start()
     }

@@ -115,7 +115,7 @@ class ReminderDialogFragment : DialogFragment() {
                 )
                 if (saved) {
                     ReminderReceiver.schedule(requireContext(), start.timeInMillis - ReminderEntity.REMINDER_OFFSET_MS)
-                    if (Build.VERSION.SDK_INT >= 33 &&
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU &&
                         requireContext().checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED
                     ) {
                         requireActivity().requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
