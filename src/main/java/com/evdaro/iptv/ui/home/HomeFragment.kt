@@ -1,9 +1,11 @@
 package com.evdaro.iptv.ui.home
 
 import android.content.Intent
+import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -325,14 +327,14 @@ class HomeFragment : Fragment() {
                     ViewGroup.LayoutParams.WRAP_CONTENT
                 )
                 setPadding(spacing, 0, spacing, labelSpacing)
-                gravity = android.view.Gravity.CENTER_VERTICAL
+                gravity = Gravity.CENTER_VERTICAL
             }
 
             val title = TextView(ctx).apply {
                 text = "${row.emoji} ${row.genreName}"
                 setTextColor(resources.getColor(R.color.textPrimary, null))
                 textSize = 16f
-                typeface = android.graphics.Typeface.create("sans-serif-medium", android.graphics.Typeface.NORMAL)
+                typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
                 // Zero width with weight 1 makes the title fill the leftover space, which pushes
                 // "See All" to the end of the row.
                 layoutParams = LinearLayout.LayoutParams(

@@ -91,9 +91,9 @@ class LiveTVViewModel(
                 items.add(CategoryItem(name = "All", count = totalCount, isSelected = true))
                 items.add(CategoryItem(name = "Favorite", count = 0))
 
-                categoryCounts.forEach { count ->
-                    Log.d(TAG, "  Category: ${count.category} (${count.cnt})")
-                    items.add(CategoryItem(name = count.category, count = count.cnt))
+                categoryCounts.forEach { categoryCount ->
+                    Log.d(TAG, "  Category: ${categoryCount.category} (${categoryCount.cnt})")
+                    items.add(CategoryItem(name = categoryCount.category, count = categoryCount.cnt))
                 }
 
                 _categoryItems.value = items

@@ -1,5 +1,6 @@
 package com.evdaro.iptv.ui.livetv.adapters
 
+import android.graphics.Color
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -130,10 +131,10 @@ class CategoryAdapter(
                 for ((subName, item) in sorted) {
                     val isAdult = AdultContentManager.isAdultCategory(item.name) ||
                                   AdultContentManager.isAdultCategory(subName)
-                    val iconName = if (isAdult) "\uD83D\uDD12 $subName" else subName
+                    val displayName = if (isAdult) "\uD83D\uDD12 $subName" else subName
                     rows.add(CategoryRow.SubCategory(
                         fullName = item.name,
-                        displayName = iconName,
+                        displayName = displayName,
                         count = item.count,
                         countryCode = drillDownCountry!!,
                         isAdult = isAdult
@@ -250,11 +251,11 @@ class CategoryAdapter(
         val regex = Regex("^([A-Z]{2,5})\\s*[\u00b7\u2022\\-|:\u2013\u2014]\\s+(.+)", RegexOption.DOT_MATCHES_ALL)
         val match = regex.find(name.trim())
         if (match != null) {
-            val cc = match.groupValues[1].uppercase()
-            val sn = match.groupValues[2].trim()
+            val countryCode = match.groupValues[1].uppercase()
+            val subName = match.groupValues[2].trim()
             // A prefix whose sub-name trims to nothing is treated as ungrouped rather than as an
             // empty sub-category.
-            if (sn.isNotEmpty()) return Pair(cc, sn)
+            if (subName.isNotEmpty()) return Pair(countryCode, subName)
         }
         return Pair(null, null)
     }
@@ -361,7 +362,7 @@ class CategoryAdapter(
             }
             nameText.textSize = 13f
             countText.setTextColor(0xFF94A3B8.toInt())
-            root.setBackgroundColor(0x00000000)
+            root.setBackgroundColor(Color.TRANSPARENT)
 
             root.setOnClickListener {
                 if (item.isAdult) {
@@ -386,7 +387,7 @@ class CategoryAdapter(
             // An unselected adult row keeps red text on a clear background, and a selected one
             // uses the shared highlight.
             if (item.isAdult && !isSelected) {
-                root.setBackgroundColor(0x00000000)
+                root.setBackgroundColor(Color.TRANSPARENT)
                 nameText.setTextColor(0xFFEF4444.toInt())
                 countText.setTextColor(0xFF64748B.toInt())
             } else {
@@ -413,10 +414,10 @@ class CategoryAdapter(
         private fun applyStyle(isSelected: Boolean) {
             if (isSelected) {
                 root.setBackgroundColor(0xFFE91E63.toInt())
-                nameText.setTextColor(0xFFFFFFFF.toInt())
-                countText.setTextColor(0xFFFFFFFF.toInt())
+                nameText.setTextColor(Color.WHITE)
+                countText.setTextColor(Color.WHITE)
             } else {
-                root.setBackgroundColor(0x00000000)
+                root.setBackgroundColor(Color.TRANSPARENT)
                 nameText.setTextColor(0xFFCBD5E1.toInt())
                 countText.setTextColor(0xFF64748B.toInt())
             }

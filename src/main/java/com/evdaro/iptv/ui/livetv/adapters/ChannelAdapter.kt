@@ -16,6 +16,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.evdaro.iptv.R
 import com.evdaro.iptv.data.models.Channel
+import com.evdaro.iptv.utils.AdultContentManager
 
 /**
  * Channel adapter for channel list
@@ -81,9 +82,9 @@ class ChannelAdapter(
             .error(R.drawable.ic_channel_placeholder)
             .timeout(15000) // 15 sec timeout
         
-        fun bind(channel: Channel, position: Int) {
+        fun bind(channel: Channel, number: Int) {
             // Set number
-            numberText.text = position.toString()
+            numberText.text = number.toString()
             
             // Set name
             nameText.text = channel.name
@@ -93,9 +94,9 @@ class ChannelAdapter(
             
             if (!logoUrl.isNullOrEmpty()) {
                 // Log first few for debugging
-                if (position <= 3) {
-                    // Because the position is 1-based, this logs only the first three rows.
-                    Log.d(TAG, "Loading logo #$position: $logoUrl")
+                if (number <= 3) {
+                    // Because the number is 1-based, this logs only the first three rows.
+                    Log.d(TAG, "Loading logo #$number: $logoUrl")
                 }
                 
                 Glide.with(itemView.context)
@@ -118,15 +119,15 @@ class ChannelAdapter(
             )
             
             // Click listeners with adult content check
-            val isAdultChannel = com.evdaro.iptv.utils.AdultContentManager.isAdultChannel(channel.name, channel.category)
+            val isAdultChannel = AdultContentManager.isAdultChannel(channel.name, channel.category)
             
             // Listeners are replaced on every bind so they capture the channel now shown, not one
             // from an earlier use of this holder.
             itemView.setOnClickListener {
                 // The unlock state is read at click time, so unlocking later takes effect without
                 // a rebind. Only the adult check itself is fixed at bind time.
-                if (isAdultChannel && !com.evdaro.iptv.utils.AdultContentManager.isUnlocked) {
-                    com.evdaro.iptv.utils.AdultContentManager.showPinDialog(itemView.context, {
+                if (isAdultChannel && !AdultContentManager.isUnlocked) {
+                    AdultContentManager.showPinDialog(itemView.context, {
                         onChannelClick(channel)
                     })
                 } else {
