@@ -2,7 +2,14 @@ package com.evdaro.iptv.ui.main
 
 import android.content.res.Configuration
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.evdaro.iptv.R
 import com.evdaro.iptv.ui.home.HomeFragment
 import com.evdaro.iptv.ui.livetv.LiveTVFragment
@@ -121,48 +128,45 @@ class MainActivity : AppCompatActivity() {
      * Attach a long-press listener to every NavigationRail/BottomNavigation menu item.
      * Uses a touch listener that posts a delayed runnable on ACTION_DOWN.
      */
-    private fun setupLongPressOnNav(navView: android.view.View) {
-        android.util.Log.d(TAG, "setupLongPressOnNav: navView=${navView::class.java.simpleName}")
+    private fun setupLongPressOnNav(navView: View) {
+        Log.d(TAG, "setupLongPressOnNav: navView=${navView::class.java.simpleName}")
 
         // Menu item views are grandchildren: the nav view holds a menu container, which holds one
         // view per item.
-        if (navView !is android.view.ViewGroup) return
+        if (navView !is ViewGroup) return
 
         var itemCount = 0
         for (i in 0 until navView.childCount) {
             val child = navView.getChildAt(i)
-            if (child is android.view.ViewGroup) {
-                android.util.Log.d(TAG, "  Found menu container: ${child::class.java.simpleName} with ${child.childCount} items")
+            if (child is ViewGroup) {
+                Log.d(TAG, "  Found menu container: ${child::class.java.simpleName} with ${child.childCount} items")
 
                 for (j in 0 until child.childCount) {
                     val menuItem = child.getChildAt(j)
                     // The handler uses the main looper, so the runnable, and the dialog it shows,
                     // run on the UI thread.
-                    val handler = android.os.Handler(android.os.Looper.getMainLooper())
-                    // These locals are created once per item, so each item's lambdas keep their
-                    // own long-press state.
+                    val handler = Handler(Looper.getMainLooper())
+                    // This local is created once per item, so each item's lambdas keep their own
+                    // long-press state.
                     var longPressTriggered = false
-                    var touchDownTime = 0L
-                    val thisItemIndex = j
 
                     val longPressRunnable = Runnable {
                         longPressTriggered = true
-                        android.util.Log.d(TAG, "LONG PRESS on item $thisItemIndex — showing bottom sheet")
+                        Log.d(TAG, "LONG PRESS on item $j — showing bottom sheet")
                         showOptionsBottomSheet()
                     }
 
                     menuItem.setOnTouchListener { _, event ->
                         when (event.action) {
-                            android.view.MotionEvent.ACTION_DOWN -> {
+                            MotionEvent.ACTION_DOWN -> {
                                 longPressTriggered = false
-                                touchDownTime = System.currentTimeMillis()
                                 // A press is long once it has been held 500 ms. Returning false
                                 // leaves the view's own press handling in place.
                                 handler.postDelayed(longPressRunnable, 500) // 500ms = long press
                                 false // Don't consume — let normal click still work
                             }
-                            android.view.MotionEvent.ACTION_UP,
-                            android.view.MotionEvent.ACTION_CANCEL -> {
+                            MotionEvent.ACTION_UP,
+                            MotionEvent.ACTION_CANCEL -> {
                                 // Lifting or cancelling before 500 ms removes the pending
                                 // runnable, so no sheet appears.
                                 handler.removeCallbacks(longPressRunnable)
@@ -175,7 +179,7 @@ class MainActivity : AppCompatActivity() {
                                     false // Let normal click through
                                 }
                             }
-                            android.view.MotionEvent.ACTION_MOVE -> {
+                            MotionEvent.ACTION_MOVE -> {
                                 false
                             }
                             else -> false
@@ -186,12 +190,12 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        android.util.Log.d(TAG, "setupLongPressOnNav: attached touch listeners to $itemCount items")
+        Log.d(TAG, "setupLongPressOnNav: attached touch listeners to $itemCount items")
     }
 
     /** Show the options bottom sheet dialog */
     private fun showOptionsBottomSheet() {
-        android.util.Log.d(TAG, "showOptionsBottomSheet() called!")
+        Log.d(TAG, "showOptionsBottomSheet() called!")
         val sheet = OptionsBottomSheet.newInstance()
         // Going through the nav view keeps the highlight and currentNavItemId in sync. The
         // portrait bottom bar has no Settings item, so Settings is loaded directly there.
@@ -214,7 +218,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     // ── Fragment transitions ──────────────────────────────────────────────
-    private fun loadFragment(fragment: androidx.fragment.app.Fragment) {
+    private fun loadFragment(fragment: Fragment) {
         // The fragment replaces the container contents and is not added to the back stack.
         // commit() runs asynchronously.
         val transaction = supportFragmentManager.beginTransaction()

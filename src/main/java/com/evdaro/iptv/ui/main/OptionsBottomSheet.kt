@@ -44,8 +44,7 @@ class OptionsBottomSheet : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_options_bottom_sheet, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_options_bottom_sheet, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdaro.iptv.R
 import com.evdaro.iptv.data.database.AppDatabase
 import com.evdaro.iptv.data.repository.ChannelRepository
+import com.evdaro.iptv.ui.livetv.adapters.CategoryAdapter
 import com.evdaro.iptv.ui.livetv.adapters.ChannelAdapter
 import com.evdaro.iptv.ui.movies.MovieDetailFragment
 import com.evdaro.iptv.ui.movies.MoviesViewModel
@@ -33,7 +34,7 @@ class SeriesFragment : Fragment() {
     private lateinit var categoryRecycler: RecyclerView
     private lateinit var emptyText: TextView
     private lateinit var channelAdapter: ChannelAdapter
-    private lateinit var categoryAdapter: com.evdaro.iptv.ui.livetv.adapters.CategoryAdapter
+    private lateinit var categoryAdapter: CategoryAdapter
     private lateinit var searchInput: EditText
     private lateinit var searchCategory: EditText
     private lateinit var channelCountText: TextView
@@ -74,7 +75,7 @@ class SeriesFragment : Fragment() {
 
         setupSortButtons()
 
-        categoryAdapter = com.evdaro.iptv.ui.livetv.adapters.CategoryAdapter(
+        categoryAdapter = CategoryAdapter(
             onCategoryClick = { category -> viewModel.selectCategory(category) }
         )
         categoryRecycler.layoutManager = LinearLayoutManager(requireContext())
@@ -197,10 +198,10 @@ class SeriesFragment : Fragment() {
     }
 
     private fun updateSortButtonStyles(activeMode: SortMode) {
-        val listOf = listOf(sortAz, sortRecent, sortRating)
+        val sortButtons = listOf(sortAz, sortRecent, sortRating)
         // Every button is reset to the inactive style first, so that only the active one ends up
         // highlighted.
-        listOf.forEach { btn ->
+        sortButtons.forEach { btn ->
             btn.setTextColor(0xFF94A3B8.toInt())
             btn.setBackgroundColor(0xFF1E293B.toInt())
         }
@@ -242,7 +243,7 @@ class SeriesFragment : Fragment() {
             .setNegativeButton("Cancel", null)
             .show().also { dialog ->
                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(0xFFE91E63.toInt())
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(0xFFFFFFFF.toInt())
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(Color.WHITE)
                 dialog.getButton(AlertDialog.BUTTON_NEUTRAL)?.setTextColor(0xFFFF9800.toInt())
             }
     }
@@ -268,7 +269,7 @@ class SeriesFragment : Fragment() {
             }
             .setNegativeButton("Cancel", null)
             .show().also { dialog ->
-                dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(0xFFFFFFFF.toInt())
+                dialog.getButton(AlertDialog.BUTTON_NEGATIVE)?.setTextColor(Color.WHITE)
             }
     }
 }
