@@ -259,7 +259,7 @@ class XtreamApiClient {
             }
             Log.d(TAG, "Parsed ${streams.size} $type streams")
         } catch (e: Exception) {
-            Log.e(TAG, "Error parsing $type streams JSON (len=${json.length}): ${e?.javaClass?.simpleName}: ${e?.message}")
+            Log.e(TAG, "Error parsing $type streams JSON (len=${json.length}): ${e.javaClass.simpleName}: ${e.message}")
         }
         return streams
     }
@@ -481,7 +481,7 @@ class XtreamApiClient {
             }
             Log.d(TAG, "Parsed ${series.size} series (fallback)")
         } catch (e: Exception) {
-            Log.e(TAG, "Error parsing series JSON fallback: ${e?.javaClass?.simpleName}: ${e?.message}")
+            Log.e(TAG, "Error parsing series JSON fallback: ${e.javaClass.simpleName}: ${e.message}")
         }
         return series
     }

@@ -79,10 +79,8 @@ class PrefsManager private constructor() {
     // Zero is the unset default, so a first run always downloads.
     if (lastDownload == 0L) return true
     val now = System.currentTimeMillis()
-    // 3 horas = 3 * 60 * 60 * 1000 = 10.800.000 ms
-    val threeHours = 3 * 60 * 60 * 1000L
     // Example: a download stored at 1,000,000 ms is due again from 11,800,000 ms onward.
-    return (now - lastDownload) >= threeHours
+    return (now - lastDownload) >= Constants.PLAYLIST_DOWNLOAD_COOLDOWN
 }
 
     /**

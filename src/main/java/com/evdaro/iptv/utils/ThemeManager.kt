@@ -95,8 +95,8 @@ class ThemeManager private constructor(private val context: Context) {
         val color = getAccentColor()
         // alpha must stay within 0..1, because ColorUtils.setAlphaComponent throws outside 0..255.
         // Example: 0.5 gives 127, since toInt truncates 127.5.
-        val a = (alpha * 255).toInt()
-        return ColorUtils.setAlphaComponent(color, a)
+        val alphaComponent = (alpha * 255).toInt()
+        return ColorUtils.setAlphaComponent(color, alphaComponent)
     }
 
     /**
@@ -104,8 +104,6 @@ class ThemeManager private constructor(private val context: Context) {
      */
     fun applyToBottomNav(bottomNav: BottomNavigationView) {
         val accentColor = getAccentColor()
-        val textColor = intArrayOf(accentColor, Color.parseColor("#94A3B8"))
-
         // ColorStateList takes the first matching state set, so the checked entry must come before
         // the unchecked one. Unchecked items use #94A3B8.
         val states = arrayOf(
@@ -113,7 +111,7 @@ class ThemeManager private constructor(private val context: Context) {
             intArrayOf(-android.R.attr.state_checked)
         )
 
-        val colors = intArrayOf(accentColor, textColor[1])
+        val colors = intArrayOf(accentColor, Color.parseColor("#94A3B8"))
         val stateList = ColorStateList(states, colors)
 
         bottomNav.itemIconTintList = stateList

@@ -43,7 +43,7 @@ class ReminderRepository(
             return false
         }
 
-        // notifyAtMs is programStartMs minus the lead time in milliseconds; with the default of 2
+        // reminderTimeMs is programStartMs minus the lead time in milliseconds; with the default of 2
         // minutes it is 120000 ms (2 * 60 * 1000) before the program starts.
         val reminder = ReminderEntity(
             profileId = profileId,

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.net.Uri
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -89,7 +90,7 @@ class SettingsFragment : Fragment() {
                 textSize = 28f
                 setTextColor(0xFFF0F4FF.toInt())
                 typeface = Typeface.create("sans-serif-medium", Typeface.NORMAL)
-                gravity = android.view.Gravity.CENTER
+                gravity = Gravity.CENTER
                 setBackgroundResource(R.drawable.bg_pin_digit)
                 // Square boxes with an 8dp end gap, truncated to whole pixels: 52dp, or less where
                 // the boxes would not fit the screen less its and the card's padding (64dp), as on
